@@ -1,0 +1,6 @@
+package com.zalmevex.pockettv;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
