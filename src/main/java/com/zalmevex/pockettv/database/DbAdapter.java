@@ -121,9 +121,9 @@ public class DbAdapter {
     /**
      * The caller owns the returned cursor and must close it.
      */
-    public Cursor executeQueryThatReturnData(String query) {
+    public Cursor executeQueryThatReturnData(String query, String... args) {
 
-        return database.rawQuery(query, null);
+        return database.rawQuery(query, args);
 
     }
 

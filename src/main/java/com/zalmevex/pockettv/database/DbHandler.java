@@ -1115,7 +1115,7 @@ public class DbHandler {
      * Flattens every column of every row into one string. Returns "" when the query yields no rows
      * or fails.
      */
-    public String getDataForPackageValidity(String query) {
+    public String getDataForPackageValidity(String query, String... args) {
         String data = "";
         Cursor cursor = null;
         try {
@@ -1123,7 +1123,7 @@ public class DbHandler {
             if (!db.isOpen()) {
                 db.openReadOnlyDB();
             }
-            cursor = db.executeQueryThatReturnData(query);
+            cursor = db.executeQueryThatReturnData(query, args);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
 
