@@ -1133,9 +1133,9 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						l_intent.putExtra("title", "TV: "
 								+ DbHandler.epgList.getPtitle().get(arg2));
 
-						cal.setTime(new Date(st_date));
+						cal.setTime(sdf.parse(st_date));
 						l_intent.putExtra("beginTime", cal.getTimeInMillis());
-						cal.setTime(new Date(end_date));
+						cal.setTime(sdf.parse(end_date));
 						l_intent.putExtra("endTime", cal.getTimeInMillis());
 
 						l_intent.putExtra("allDay", 0);
@@ -1824,7 +1824,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						.getTime());
 				String url = "http://api.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=epg&device_id="
 						+ new Utils().getDeviceId(context)
-						+ "&epg_ve=-1&epg_date=" + nextDate;
+						+ "&epg_ver=-1&epg_date=" + nextDate;
 				new EpgFromServer(cal).execute(url);
 			} else {
 				emptylisttext.setVisibility(View.VISIBLE);
@@ -2562,6 +2562,9 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 					@Override
 					public void onClick(View v) {
+						setVodForVideoViewGallry(vodsdata);
+						selectedVod = position;
+						vodObj = vodsdata.get(position);
 						vodPlay();
 					}
 				});

@@ -111,7 +111,7 @@ public class OTPScreen extends Activity {
 	}
     
 	public void clearCookies(){
-    	preferences = getSharedPreferences("cookies", Context.MODE_WORLD_WRITEABLE);
+    	preferences = getSharedPreferences("cookies", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.clear();
 		editor.commit();

@@ -1152,10 +1152,7 @@ public class VideoPlay extends Activity implements
 			@Override
 			public void run() {
 				String _type = "";
-				// Compares by reference, not by content, so "B" is chosen only when the caller
-				// passes the very same String instance; an equal string built at runtime yields
-				// "NB".
-				if (type == "BROADCAST")
+				if ("BROADCAST".equals(type))
 					_type = "B";
 				else
 					_type = "NB";

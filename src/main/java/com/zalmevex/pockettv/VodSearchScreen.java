@@ -55,6 +55,7 @@ public class VodSearchScreen extends Activity {
 		searchAndCate.setVisibility(View.GONE);       //  hide search image
 		catesliderButton.setVisibility(View.GONE);   // hide slider image	
 		deviceName=new Utils().getDeviceName().replaceAll(" ", "");
+		streamType=HomeActivity.streamType;
 		list = (ListView)findViewById(R.id.serachList);
 		imageLoader =new ImageLoader(this);
 		activity=this;

@@ -125,7 +125,7 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 
 	public void updateCookies(boolean flag) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"cookies", 2);
+				"cookies", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("isDeviceRegistered", flag);
 		editor.commit();
@@ -136,7 +136,7 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 	 */
 	public void clearCookies() {
 		SharedPreferences pref = context.getSharedPreferences(
-				"cookies", 2);
+				"cookies", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear();
 		editor.commit();

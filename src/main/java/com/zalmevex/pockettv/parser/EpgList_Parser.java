@@ -128,7 +128,7 @@ public class EpgList_Parser  extends AsyncTask<String, Integer, Void>{
 											// the dialog having been shown.
 											if (dialog != null && dialog.isShowing()) {
 			            		                dialog.dismiss();
-			            		                HomeActivity.context.getPartialProgramList();
+			            		                HomeActivity.context.getPartialProgramList().run();
 			            		            }
 										}
 			                		});
