@@ -1,0 +1,127 @@
+package com.zalmevex.pockettv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+
+import com.zalmevex.pockettv.server.Start;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@After
+	public void stopServer() {
+		Start.server.stop();
+	}
+
+	private static String stored(String query) {
+		Cursor cursor = MainScreen.dbHandler.getData(query);
+		cursor.moveToFirst();
+		String value = cursor.getString(0);
+		cursor.close();
+		return value;
+	}
+
+	private static int methodIndex(List<String> requests, String m) {
+		for (int i = 0; i < requests.size(); i++) {
+			if (requests.get(i).contains("m=" + m + "&")) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void splashChecksTheBuildThenLoadsTheCatalogueAndOpensHome() throws Exception {
+		HomeActivity home = Start.home();
+
+		assertNotNull(home);
+		List<String> requests = Start.server.requests();
+		int build = methodIndex(requests, "BuildSummary");
+		assertTrue(build >= 0);
+		assertTrue(build < methodIndex(requests, "Channels"));
+		assertTrue(Start.texts(home.getWindow().getDecorView()).contains("Featured"));
+		// the versions of the answer are stored, the EPG's by the guide download
+		assertEquals("4", stored("select ch_version from version"));
+		assertEquals("5", stored("select epg_ver from version"));
+	}
+
+	@Test
+	public void aNonZeroCodeClosesTheSplashAndKeepsTheStoredCatalogue() throws Exception {
+		Start.home();
+		MainScreen.dbHandler.executeQuery("update channels set name = 'Kept' where id = '101'");
+		Start.server.setReturnCode("Channels", 3);
+
+		SplashScreen splash = Start.splash(null);
+
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals("Kept", stored("select name from channels where id = '101'"));
+	}
+
+	@Test
+	public void withNoNetworkTheSplashSaysSoAndCloses() throws Exception {
+		Start.freshProcess();
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+
+		SplashScreen splash = Start.splash(null);
+
+		assertTrue(splash.isFinishing());
+		assertEquals("No internet access...", ShadowToast.getTextOfLatestToast());
+		assertTrue(Start.server.requests().isEmpty());
+	}
+
+	@Test
+	public void aForcedUpdateStopsAtItsMessageAndOpensTheNewBuild() throws Exception {
+		Start.freshProcess();
+		Start.server.setForceUpdate(true);
+
+		SplashScreen splash = Start.splash(null);
+		Start.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertFalse(splash.isFinishing());
+		assertEquals(-1, methodIndex(Start.server.requests(), "Channels"));
+		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Start.runUntil(splash::isFinishing);
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aChangedVodCategoryVersionDropsOnlyThatCategorysStoredVods() throws Exception {
+		Start.home();
+		MainScreen.dbHandler.executeQuery("insert into VodTable (vod_id, cat_id) values ('x1', '1')");
+		MainScreen.dbHandler.executeQuery("insert into VodTable (vod_id, cat_id) values ('x2', '2')");
+		MainScreen.dbHandler.executeQuery("update vodcategory set cat_version = '0' where cate_id = '1'");
+
+		Start.splash(null);
+
+		assertEquals("0", stored("select count(*) from VodTable where cat_id = '1'"));
+		assertEquals("1", stored("select count(*) from VodTable where cat_id = '2'"));
+	}
+}

@@ -1,0 +1,129 @@
+// The start: runs pocket TV on Robolectric, which stands in for the phone, against the ApiServer
+// stand-in. It does the phone's part only: starts the server, launches SplashScreen, runs the app's
+// looper and background tasks, opens the screens that the app starts, and prints what is in front.
+// The tests start the app through the same methods.
+package com.zalmevex.pockettv.server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalmevex.pockettv.HomeActivity;
+import com.zalmevex.pockettv.SplashScreen;
+import com.zalmevex.pockettv.database.MySQLiteHelper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	public static ApiServer server;
+	private static PausedExecutorService background;
+
+	/**
+	 * A new process: the server up with a fresh catalogue, the app's shared database handle
+	 * dropped, and the app's AsyncTasks run by this launcher.
+	 */
+	public static void freshProcess() throws Exception {
+		if (server != null) {
+			server.stop();
+		}
+		server = ApiServer.start();
+		Field helper = MySQLiteHelper.class.getDeclaredField("mInstance");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		HomeActivity.context = null;
+		background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Runs the main looper and the background tasks until the condition holds, for 20 s at most. */
+	public static boolean runUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** Launches SplashScreen with the intent's extras and runs it until it has finished. */
+	public static SplashScreen splash(Intent intent) {
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
+		runUntil(splash::isFinishing);
+		return splash;
+	}
+
+	/** Opens the activity that the app started last, if it is of this type; null otherwise. */
+	public static <T extends Activity> T open(Class<T> type) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+			return null;
+		}
+		T activity = Robolectric.buildActivity(type, next).setup().get();
+		runUntil(() -> !background.hasQueuedTasks());
+		return activity;
+	}
+
+	/** A new process launched from the launcher icon, up to its home screen. */
+	public static HomeActivity home() throws Exception {
+		freshProcess();
+		splash(null);
+		return open(HomeActivity.class);
+	}
+
+	/** The texts that the screen shows, in layout order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (!view.isShown()) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+
+	@Test
+	public void start() throws Exception {
+		HomeActivity home = home();
+		System.out.println("Screen in front: "
+				+ (home == null ? "none" : home.getClass().getSimpleName()));
+		if (home != null) {
+			for (String text : texts(home.getWindow().getDecorView())) {
+				System.out.println("  " + text);
+			}
+		}
+		server.stop();
+	}
+}
