@@ -83,7 +83,6 @@ public class GalleryAdapter extends AsyncTask<String, Integer, Void> {
 
 					final int index = i;
 
-					// the icon prefetch thread is created but never started
 					new Thread(new Runnable() {
 
 						@Override
@@ -125,7 +124,7 @@ public class GalleryAdapter extends AsyncTask<String, Integer, Void> {
 							}
 
 						}
-					});
+					}).start();
 				}
 			}
 
