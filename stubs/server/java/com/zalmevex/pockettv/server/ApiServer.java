@@ -387,14 +387,15 @@ public class ApiServer {
 			for (int j = 0; j < devices.length(); j++) {
 				if (devices.getJSONObject(j).getString("reg_id").equals(regId)) {
 					int ago = sub.getInt("replaced_days_ago");
-					if (ago < 30) {
-						LocalDate last = LocalDate.now().minusDays(ago);
-						return ret(2, "Device replace limit reached").put("rep_date", new JSONObject()
-								.put("nextReplace", last.plusDays(30).toString()).put("curr_rep", last.toString()));
+					boolean allowed = ago >= 30;
+					if (allowed) {
+						devices.remove(j);
+						sub.put("replaced_days_ago", ago = 0);
 					}
-					devices.remove(j);
-					sub.put("replaced_days_ago", 0);
-					return ret(0, "Device removed");
+					LocalDate last = LocalDate.now().minusDays(ago);
+					return ret(allowed ? 0 : 2, allowed ? "Device removed" : "Device replace limit reached")
+							.put("rep_date", new JSONObject().put("nextReplace", last.plusDays(30).toString())
+									.put("curr_rep", last.toString()));
 				}
 			}
 		}
