@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class Start {
 
 	/**
 	 * A new process: the server up with a fresh catalogue, the app's shared database handle
-	 * dropped, and the app's AsyncTasks run by this launcher.
+	 * dropped, the phone's id set, and the app's AsyncTasks run by this launcher.
 	 */
 	public static void freshProcess() throws Exception {
 		if (server != null) {
@@ -49,6 +50,9 @@ public class Start {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		HomeActivity.context = null;
+		// the phone's own id, which a real device has from its first boot
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "3f2a9c41d07b5e68");
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
