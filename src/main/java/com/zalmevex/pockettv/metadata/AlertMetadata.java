@@ -1,26 +1,13 @@
 package com.zalmevex.pockettv.metadata;
 
 /**
- * Pop-up message response. curr_date starts as the literal "", which HomeActivity compares by
- * reference to tell that no response has been parsed.
+ * Pop-up message response: the return code and message with the server's date. curr_date starts
+ * as the literal "", which HomeActivity compares by reference to tell that no response has been
+ * parsed.
  */
-public class AlertMetadata {
-	private int code;
-	private String message;
+public class AlertMetadata extends ReturnMessage {
 	private String curr_date = "";
 
-	public int getCode() {
-		return code;
-	}
-	public void setCode(int code) {
-		this.code = code;
-	}
-	public String getMessage() {
-		return message;
-	}
-	public void setMessage(String message) {
-		this.message = message;
-	}
 	public String getCurr_date() {
 		return curr_date;
 	}
