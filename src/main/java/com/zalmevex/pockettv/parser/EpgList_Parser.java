@@ -143,10 +143,8 @@ public class EpgList_Parser  extends AsyncTask<String, Integer, Void>{
 			                    dialog.dismiss();
 			                }
 
-			                // The message comes from SAX_Parser's static return, not from
-			                // jspclass. An empty message is replaced by a generic server error
-			                // text.
-			                String msg  = SAX_Parser.currentReturnmess.getMessage();
+			                // An empty message is replaced by a generic server error text.
+			                String msg  = jspclass.message;
 
 			                if (msg.equals("Authentication Failed")) {
 			                   showAlert("Authentication Failed");
