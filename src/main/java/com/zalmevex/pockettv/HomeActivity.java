@@ -3228,7 +3228,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			data.setIcon_Image(data1.getCh_icon());
 			data.setPreView_Image(data1.getCh_prevImg());
 			data.setPkg_Code(data1.getCh_pkg_code());
-			data.setType(data1.getCh_type());
+			data.setType("B");
 			data.setCat_ID("");
 			data.setSubCate_ID("");
 			data.setAssets_ID(data1.getCh_id());

@@ -1152,7 +1152,7 @@ public class VideoPlay extends Activity implements
 			@Override
 			public void run() {
 				String _type = "";
-				if ("BROADCAST".equals(type))
+				if ("B".equals(type))
 					_type = "B";
 				else
 					_type = "NB";

@@ -1013,7 +1013,7 @@ public class VideoPlayMicroMax extends Activity implements
 
 	/**
 	 * Builds a task that fetches a secure URL for the chosen item and restarts this activity with
-	 * it. A type of "BROADCAST" maps to "B", and any other type maps to "NB".
+	 * it. A type of "B" maps to "B", and any other type maps to "NB".
 	 */
 	private Runnable playVideoCall(final int position,
 			final String channelCode, final String type,
@@ -1024,7 +1024,7 @@ public class VideoPlayMicroMax extends Activity implements
 			@Override
 			public void run() {
 				String _type;
-				if ("BROADCAST".equals(type)) {
+				if ("B".equals(type)) {
 					_type = "B";
 				} else {
 					_type = "NB";
