@@ -1,0 +1,287 @@
+package com.zalmevex.pockettv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalmevex.pockettv.server.Start;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+	@After
+	public void stopServer() {
+		Start.server.stop();
+	}
+
+	private static void tap(View view) {
+		view.performClick();
+		Start.runUntil(() -> true);
+	}
+
+	private static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		Start.runUntil(() -> true);
+	}
+
+	/** The screen that the app starts next, waited for; left in place for Start.open. */
+	private static Intent started() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		Start.runUntil(() -> app.peekNextStartedActivity() != null);
+		return app.peekNextStartedActivity();
+	}
+
+	private static String startedScreen() {
+		Intent next = started();
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getShortClassName();
+	}
+
+	private static String stream(String path) {
+		return "http://api.streaming.example/stream/" + path + "/" + HomeActivity.streamType + ".m3u8";
+	}
+
+	private static String lastSecureUrlRequest() {
+		List<String> requests = Start.server.requests();
+		for (int i = requests.size() - 1; i >= 0; i--) {
+			if (requests.get(i).contains("m=getsecure_dthurl&")) {
+				return requests.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Opens Live TV, picks the channel at that place and taps play. */
+	private static void playChannel(HomeActivity home, int channel) {
+		tap(home.findViewById(R.id.LiveTV));
+		tap((ListView) home.findViewById(R.id.gallery1), channel);
+		tap(home.findViewById(R.id.ChannelPlayImage));
+	}
+
+	/** The home screen on the phone that the server has as subscriber 1000000001's. */
+	private static HomeActivity registeredHome(boolean paid) throws Exception {
+		Start.freshProcess();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "dev-0011");
+		if (paid) {
+			Start.server.setPackStatus("1000000001", "A");
+		}
+		Start.splash(null);
+		return Start.open(HomeActivity.class);
+	}
+
+	@Test
+	public void aFreeChannelPlaysTheServersStream() throws Exception {
+		playChannel(Start.home(), 0);
+
+		Intent player = started();
+		assertEquals(VideoPlay.class.getName(), player.getComponent().getClassName());
+		assertEquals(stream("live/101"), player.getStringExtra("url"));
+		assertEquals("channel", player.getStringExtra("type"));
+	}
+
+	@Test
+	public void aFreeVodPlaysTheServersStream() throws Exception {
+		HomeActivity home = Start.home();
+		tap(home.findViewById(R.id.On_Demand));
+		tap((ListView) home.findViewById(R.id.gallery1), 1);
+		tap((ListView) home.findViewById(R.id.VodList), 0);
+
+		Intent player = started();
+		assertEquals(VideoPlay.class.getName(), player.getComponent().getClassName());
+		assertEquals(stream("vod/601"), player.getStringExtra("url"));
+		assertEquals("vod", player.getStringExtra("type"));
+	}
+
+	@Test
+	public void aFreeHomeAssetPlaysOnTheMicromaxPlayerOfAMicromaxDevice() throws Exception {
+		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Micromax");
+		HomeActivity home = Start.home();
+		tap((ListView) home.findViewById(R.id.gallery1), 1);
+		tap((AdapterView<?>) home.findViewById(R.id.ChannelGridView), 1);
+		assertEquals("Monsoon Melody", ((TextView) home.findViewById(R.id.HomeCateChannelName)).getText().toString());
+		tap(home.findViewById(R.id.HomeCateChannelPlayImage));
+
+		Intent player = started();
+		assertEquals(VideoPlayMicroMax.class.getName(), player.getComponent().getClassName());
+		assertEquals(stream("vod/601"), player.getStringExtra("url"));
+	}
+
+	@Test
+	public void aPaidChannelOnAnUnregisteredDeviceAsksForTheMobileNumber() throws Exception {
+		playChannel(Start.home(), 2);
+
+		assertEquals(".MSISDNScreen", startedScreen());
+		assertNull(lastSecureUrlRequest());
+	}
+
+	@Test
+	public void aPaidChannelOnARegisteredDevicePlaysOnlyOnceThePackIsPaid() throws Exception {
+		playChannel(registeredHome(false), 2);
+		assertEquals(".DeactiveScreen", startedScreen());
+
+		Start.server.setPackStatus("1000000001", "A");
+		Start.splash(null);
+		playChannel(Start.open(HomeActivity.class), 2);
+
+		Intent player = started();
+		assertEquals(VideoPlay.class.getName(), player.getComponent().getClassName());
+		assertEquals(stream("live/103"), player.getStringExtra("url"));
+	}
+
+	private static VideoPlay player() throws Exception {
+		playChannel(Start.home(), 0);
+		started();
+		return Start.open(VideoPlay.class);
+	}
+
+	@Test
+	public void theVolumeLevelsAndMuteSetTheStreamVolume() throws Exception {
+		VideoPlay player = player();
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+
+		tap(player.findViewById(R.id.id1));
+		assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		tap(player.findViewById(R.id.id8));
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		tap(player.findViewById(R.id.mute));
+		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		tap(player.findViewById(R.id.mute));
+		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+	}
+
+	@Test
+	public void fullscreenTogglesTheVideoSize() throws Exception {
+		VideoPlay player = player();
+		View video = player.findViewById(R.id.surface_view);
+		int width = player.getWindowManager().getDefaultDisplay().getWidth();
+
+		tap(player.findViewById(R.id.fullscreen));
+		assertEquals(width - 100, video.getLayoutParams().width);
+		tap(player.findViewById(R.id.fullscreen));
+		assertEquals(width, video.getLayoutParams().width);
+	}
+
+	/** Opens the player's channel menu, picks the item at that place and plays it. */
+	private static Intent switchTo(VideoPlay player, int position, String name) {
+		tap(player.findViewById(R.id.ChannelMenu));
+		Gallery gallery = (Gallery) player.findViewById(R.id.videoGallery);
+		assertTrue(gallery.isShown());
+		gallery.setSelection(position);
+		assertTrue(Start.runUntil(() -> name.equals(
+				((TextView) player.findViewById(R.id.chennaltext)).getText().toString())));
+		tap(player.findViewById(R.id.VideoPlayImage));
+		return started();
+	}
+
+	@Test
+	public void theChannelMenuSwitchesToAnotherChannel() throws Exception {
+		VideoPlay player = player();
+
+		Intent next = switchTo(player, 1, "Desh Samachar");
+
+		assertEquals(stream("live/102"), next.getStringExtra("url"));
+		assertEquals("channel", next.getStringExtra("type"));
+		assertTrue(lastSecureUrlRequest().contains("&chanelID=102&packType=B&"));
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void backClosesThePlayer() throws Exception {
+		VideoPlay player = player();
+
+		tap(player.findViewById(R.id.VideoBack));
+
+		assertTrue(player.isFinishing());
+	}
+
+	private static String alertShown() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert != null && alert.isShowing() ? shadowOf(alert).getMessage().toString() : null;
+	}
+
+	@Test
+	public void aStreamRefusedByTheServerShowsItsMessageInsteadOfPlaying() throws Exception {
+		HomeActivity home = Start.home();
+		MainScreen.dbHandler.executeQuery("update channels set pkg_code = 'FTA01' where id = '103'");
+
+		playChannel(home, 2);
+		assertTrue(Start.runUntil(() -> "This content is not available in pack FTA01".equals(alertShown())));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Start.server.setReturnCode("getsecure_dthurl", 3);
+		tap(home.findViewById(R.id.ChannelPlayImage));
+		assertTrue(Start.runUntil(() -> "Service temporarily unavailable".equals(alertShown())));
+
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void onlyTheFirstPackCodeDecidesWhetherAChannelIsFree() throws Exception {
+		HomeActivity home = Start.home();
+		// each channel stored as in a free and a paid pack, in either order
+		MainScreen.dbHandler.executeQuery("update channels set pkg_code = 'FTA01,ENT30' where id = '101'");
+		MainScreen.dbHandler.executeQuery("update channels set pkg_code = 'ENT30,FTA01' where id = '102'");
+
+		playChannel(home, 0);
+		assertEquals(".VideoPlay", startedScreen());
+		playChannel(home, 1);
+		assertEquals(".MSISDNScreen", startedScreen());
+	}
+
+	@Test
+	public void aPaidVodFollowsTheCustomerAndPackStatus() throws Exception {
+		HomeActivity home = registeredHome(true);
+		tap(home.findViewById(R.id.On_Demand));
+		tap((ListView) home.findViewById(R.id.gallery1), 1);
+		ListView vods = (ListView) home.findViewById(R.id.VodList);
+
+		// the splash's answer sets the statuses; the server stand-in has no expired ("E") customer
+		String[][] cases = { { "N", "E", ".MSISDNScreen" }, { "A", "E", ".DeactiveScreen" },
+				{ "E", "E", ".DeactiveScreen" }, { "A", "A", ".VideoPlay" } };
+		for (String[] c : cases) {
+			Constants.customer_status = c[0];
+			Constants.pck_status = c[1];
+			tap(vods, 1);
+			assertEquals(c[0] + c[1], c[2], startedScreen());
+		}
+	}
+
+	@Test
+	public void aLiveChannelSwitchedToInAPlayerStartedFromHomeAsksForABroadcastPack() throws Exception {
+		HomeActivity home = registeredHome(true);
+		tap((ListView) home.findViewById(R.id.gallery1), 1);
+		tap((AdapterView<?>) home.findViewById(R.id.ChannelGridView), 1);
+		tap(home.findViewById(R.id.HomeCateChannelPlayImage));
+		started();
+		VideoPlay player = Start.open(VideoPlay.class);
+
+		Intent next = switchTo(player, 0, "Rang Manch");
+
+		assertEquals("channel", next.getStringExtra("type"));
+		assertTrue(lastSecureUrlRequest().contains("&chanelID=103&packType=B&"));
+	}
+}
