@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,14 +82,18 @@ public class VodTest {
 	}
 
 	@Test
-	public void aCategoryWithoutSubCategoriesListsItsVods() throws Exception {
+	public void aCategoryWithoutSubCategoriesListsItsVodsAndARowsDetailIconPlaysIt() throws Exception {
 		HomeActivity home = Start.home();
 		tap(home.findViewById(R.id.On_Demand));
 
 		tap((ListView) home.findViewById(R.id.gallery1), 1);
 
-		assertEquals(Arrays.asList("Monsoon Melody", "Night Drive Beats"),
-				shown((ListView) home.findViewById(R.id.VodList)));
+		ListView vods = (ListView) home.findViewById(R.id.VodList);
+		assertEquals(Arrays.asList("Monsoon Melody", "Night Drive Beats"), shown(vods));
+		tap(vods.getChildAt(0).findViewById(R.id.VodDetailImage));
+		Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("http://api.streaming.example/stream/vod/601/" + HomeActivity.streamType + ".m3u8",
+				player.getStringExtra("url"));
 	}
 
 	/** Lists the Music Videos (so they are stored), then searches the On Demand tab. */
@@ -101,7 +107,10 @@ public class VodTest {
 	}
 
 	@Test
-	public void aVodSearchMatchOpensTheResultsWhoseTapPlays() throws Exception {
+	public void aVodSearchMatchOpensTheResultsWhoseTapPlaysOnTheNetworkFound() throws Exception {
+		TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkType(TelephonyManager.NETWORK_TYPE_EDGE);
 		HomeActivity home = Start.home();
 		search(home, "monsoon");
 
@@ -112,8 +121,7 @@ public class VodTest {
 		tap(list, 0);
 		Intent player = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(VideoPlay.class.getName(), player.getComponent().getClassName());
-		assertEquals("http://api.streaming.example/stream/vod/601/" + HomeActivity.streamType + ".m3u8",
-				player.getStringExtra("url"));
+		assertEquals("http://api.streaming.example/stream/vod/601/2g.m3u8", player.getStringExtra("url"));
 	}
 
 	@Test
