@@ -289,6 +289,20 @@ public class LiveTvTest {
 	}
 
 	@Test
+	public void aGuideDownloadedWhileLiveTvIsOpenReloadsItsProgrammes() throws Exception {
+		HomeActivity home = liveTv();
+		MainScreen.dbHandler.executeQuery("delete from epgList");
+		tapItem((ListView) home.findViewById(R.id.gallery1), 0);
+		Start.runUntil(() -> programmes(home).isEmpty());
+		assertTrue(programmes(home).isEmpty());
+
+		Start.splash(null);
+
+		Start.runUntil(() -> !programmes(home).isEmpty());
+		assertEquals(restOfToday(METRO_NEWS), programmes(home));
+	}
+
+	@Test
 	public void onlyAnAnswerWithCodeZeroAndProgrammesReplacesTheStoredGuide() throws Exception {
 		Start.home();
 		MainScreen.dbHandler.executeQuery("update epgList set title = 'Kept' where title = 'Business Hour'");
