@@ -311,6 +311,8 @@ public class LiveTvTest {
 		Start.splash(null);
 		Start.runUntil(() -> epgRequests().size() == 2);
 		assertEquals("1", stored("select count(*) from epgList where title = 'Kept'"));
+		assertEquals("Service temporarily unavailable",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		Start.server.setReturnCode("epg", 0);
 		Start.splash(null);
 		Start.runUntil(() -> epgRequests().size() == 3);
