@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.telephony.SmsManager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +26,6 @@ import com.zalmevex.pockettv.server.Start;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,19 +36,9 @@ import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestBase {
 
 	private static final String POPUP = "Welcome to pocket TV! Watch news and music free of charge.";
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	private static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Start.runUntil(() -> true);
-	}
 
 	private static String text(HomeActivity home, int id) {
 		return ((TextView) home.findViewById(id)).getText().toString();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LiveTvTest {
+public class LiveTvTest extends AppTestBase {
 
 	private static final String[][] METRO_NEWS = { { "00:00", "06:00", "Night Bulletin" },
 			{ "06:00", "12:00", "Morning Headlines" }, { "12:00", "18:00", "Business Hour" },
 			{ "18:00", "00:00", "Prime Time News" } };
 	private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd MMMM yyyy");
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
 
 	private static List<String> programmes(HomeActivity home) {
 		ListView list = home.findViewById(R.id.programlist);
@@ -81,14 +74,6 @@ public class LiveTvTest {
 
 	private static long millis(LocalDate day, int hour) {
 		return day.atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-	}
-
-	private static String stored(String query) {
-		Cursor cursor = MainScreen.dbHandler.getData(query);
-		cursor.moveToFirst();
-		String value = cursor.getString(0);
-		cursor.close();
-		return value;
 	}
 
 	/** The channels of the channel list, in order, by the name each shows when tapped. */

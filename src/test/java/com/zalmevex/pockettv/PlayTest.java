@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -21,7 +20,6 @@ import com.zalmevex.pockettv.server.Start;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,22 +29,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayTest {
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		Start.runUntil(() -> true);
-	}
-
-	private static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Start.runUntil(() -> true);
-	}
+public class PlayTest extends AppTestBase {
 
 	/** The screen that the app starts next, waited for; left in place for Start.open. */
 	private static Intent started() {
@@ -80,18 +63,6 @@ public class PlayTest {
 		tap(home.findViewById(R.id.LiveTV));
 		tap((ListView) home.findViewById(R.id.gallery1), channel);
 		tap(home.findViewById(R.id.ChannelPlayImage));
-	}
-
-	/** The home screen on the phone that the server has as subscriber 1000000001's. */
-	private static HomeActivity registeredHome(boolean paid) throws Exception {
-		Start.freshProcess();
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "dev-0011");
-		if (paid) {
-			Start.server.setPackStatus("1000000001", "A");
-		}
-		Start.splash(null);
-		return Start.open(HomeActivity.class);
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import com.zalmevex.pockettv.server.Start;
 import java.time.LocalDate;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +28,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
+public class RegistrationTest extends AppTestBase {
 
 	@Before
 	public void resetOtpTries() {
 		OTPScreen.otpHit = 0;
-	}
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	private static String stored(String query) {
-		Cursor cursor = MainScreen.dbHandler.getData(query);
-		cursor.moveToFirst();
-		String value = cursor.getString(0);
-		cursor.close();
-		return value;
 	}
 
 	private static boolean started() {

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	/** Start.home() on the phone registered to subscriber 1000000001. */
-	private static HomeActivity registeredHome() throws Exception {
-		Start.freshProcess();
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "dev-0011");
-		Start.splash(null);
-		return Start.open(HomeActivity.class);
-	}
+public class SettingsTest extends AppTestBase {
 
 	private static OptionDialog settings(HomeActivity home) {
 		home.findViewById(R.id.Setting).performClick();
@@ -183,7 +168,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackOpensThePageWithTheCustomerIdAndBackCloses() throws Exception {
-		HomeActivity home = registeredHome();
+		HomeActivity home = registeredHome(false);
 
 		settings(home).findViewById(R.id.FeedbackButton).performClick();
 		FeedBackScreen feedback = Start.open(FeedBackScreen.class);
@@ -199,7 +184,7 @@ public class SettingsTest {
 
 	@Test
 	public void theFeedbackAndConfirmationScreensNoButtonOpensShowTheirLayouts() throws Exception {
-		registeredHome();
+		registeredHome(false);
 
 		Feedback_New feedback = Robolectric.buildActivity(Feedback_New.class).setup().get();
 		WebView page = (WebView) feedback.findViewById(R.id.webView);

@@ -11,14 +11,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 
 import com.zalmevex.pockettv.server.Start;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	private static String stored(String query) {
-		Cursor cursor = MainScreen.dbHandler.getData(query);
-		cursor.moveToFirst();
-		String value = cursor.getString(0);
-		cursor.close();
-		return value;
-	}
+public class StartTest extends AppTestBase {
 
 	private static int methodIndex(List<String> requests, String m) {
 		for (int i = 0; i < requests.size(); i++) {

@@ -21,7 +21,6 @@ import com.zalmevex.pockettv.server.Start;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,22 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class VodTest {
-
-	@After
-	public void stopServer() {
-		Start.server.stop();
-	}
-
-	private static void tap(View view) {
-		view.performClick();
-		Start.runUntil(() -> true);
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Start.runUntil(() -> true);
-	}
+public class VodTest extends AppTestBase {
 
 	private static long calls(String m) {
 		return Start.server.requests().stream().filter(r -> r.contains("m=" + m + "&")).count();
