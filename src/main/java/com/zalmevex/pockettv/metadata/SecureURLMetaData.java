@@ -1,12 +1,10 @@
 package com.zalmevex.pockettv.metadata;
 
 /**
- * Secure stream URL response. The code stays -1 until a response sets it; the strings start
- * empty, so callers can compare them with "".
+ * Secure stream URL response: the return code and message with the stream's details. The code
+ * stays -1 until a response sets it; the strings start empty, so callers can compare them with "".
  */
-public class SecureURLMetaData {
-	private int code = -1;
-	private String message = "";
+public class SecureURLMetaData extends ReturnMessage {
 	private String uid = "";
 	private String requestID = "";
 	private String channelURL = "";
@@ -14,17 +12,8 @@ public class SecureURLMetaData {
 	private String errorDescription = "";
 	private String bearer = "";
 
-	public int getCode() {
-		return code;
-	}
-	public void setCode(int code) {
-		this.code = code;
-	}
-	public String getMessage() {
-		return message;
-	}
-	public void setMessage(String message) {
-		this.message = message;
+	public SecureURLMetaData() {
+		setCode(-1);
 	}
 	public void setUid(String uid) {
 		this.uid = uid;
