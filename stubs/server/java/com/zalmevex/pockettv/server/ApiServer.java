@@ -6,6 +6,9 @@ package com.zalmevex.pockettv.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -17,20 +20,18 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiServer {
-	/** The placeholder answered for every image: a 1x1 PNG. */
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 	/** Calls whose answer is a JSON array; the others answer a JSON object. */
 	private static final List<String> ARRAY_CALLS = Arrays.asList("Channels", "epg", "Vods_subcat",
 			"Vods_subcat_assets", "ConfirmRequestRegisterDTH");
@@ -115,7 +116,7 @@ public class ApiServer {
 				send(ex, "text/html", feedbackPage(q, ex.getRequestMethod()));
 			} else if (path.startsWith(URI.create(cat.getString("icon_path")).getPath())
 					|| path.startsWith(URI.create(cat.getString("previmg_path")).getPath())) {
-				send(ex, "image/png", PNG);
+				send(ex, "image/png", png(path));
 			} else {
 				send(ex, "application/json", answer(q.getOrDefault("m", ""), q).toString()
 						.getBytes(StandardCharsets.UTF_8));
@@ -471,6 +472,21 @@ public class ApiServer {
 			}
 		}
 		return q;
+	}
+
+	/**
+	 * The placeholder answered for an image path: a square PNG of one solid colour that the path
+	 * picks, mid-dark so that it shows against the app's light background.
+	 */
+	private static byte[] png(String path) throws IOException {
+		BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB(new Random(path.hashCode()).nextFloat(), 0.7f, 0.65f);
+		for (int i = 0; i < 32 * 32; i++) {
+			image.setRGB(i % 32, i / 32, rgb);
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
