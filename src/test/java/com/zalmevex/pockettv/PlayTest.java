@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Build;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -58,6 +60,15 @@ public class PlayTest extends AppTestBase {
 		return null;
 	}
 
+	/** Waits for the player's stream to start, then touches the video: whether the controls show. */
+	private static boolean startsAndShowsControlsOnTouch(Activity player, int video) {
+		View wait = player.findViewById(R.id.progress_frame);
+		Start.runUntil(() -> wait.getVisibility() == View.GONE);
+		player.findViewById(video).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		return wait.getVisibility() == View.GONE && player.findViewById(R.id.volume).isShown()
+				&& player.findViewById(R.id.ChannelMenu).isShown();
+	}
+
 	/** Opens Live TV, picks the channel at that place and taps play. */
 	private static void playChannel(HomeActivity home, int channel) {
 		tap(home.findViewById(R.id.LiveTV));
@@ -73,6 +84,7 @@ public class PlayTest extends AppTestBase {
 		assertEquals(VideoPlay.class.getName(), player.getComponent().getClassName());
 		assertEquals(stream("live/101"), player.getStringExtra("url"));
 		assertEquals("channel", player.getStringExtra("type"));
+		assertTrue(startsAndShowsControlsOnTouch(Start.open(VideoPlay.class), R.id.surface_view));
 	}
 
 	@Test
@@ -100,6 +112,7 @@ public class PlayTest extends AppTestBase {
 		Intent player = started();
 		assertEquals(VideoPlayMicroMax.class.getName(), player.getComponent().getClassName());
 		assertEquals(stream("vod/601"), player.getStringExtra("url"));
+		assertTrue(startsAndShowsControlsOnTouch(Start.open(VideoPlayMicroMax.class), R.id.videoSurface));
 	}
 
 	@Test

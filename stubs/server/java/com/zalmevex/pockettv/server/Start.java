@@ -1,6 +1,8 @@
 // The start: runs pocket TV on Robolectric, which stands in for the phone, against the ApiServer
 // stand-in. It does the phone's part only: starts the server, launches SplashScreen, runs the app's
 // looper and background tasks, opens the screens that the app starts, and prints what is in front.
+// It also stands in for the phone's video playback: an opened player's surface is created and its
+// stream prepared through Robolectric's media shadows, so that the player's own onPrepared runs.
 // The tests start the app through the same methods.
 package com.zalmevex.pockettv.server;
 
@@ -8,16 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zalmevex.pockettv.HomeActivity;
 import com.zalmevex.pockettv.SplashScreen;
 import com.zalmevex.pockettv.database.MySQLiteHelper;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -55,6 +66,8 @@ public class Start {
 				Settings.Secure.ANDROID_ID, "3f2a9c41d07b5e68");
 		background = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(background);
+		// every stream URL is media that the phone can play, an hour long
+		ShadowMediaPlayer.setMediaInfoProvider(stream -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/** Runs the main looper and the background tasks until the condition holds, for 20 s at most. */
@@ -90,8 +103,38 @@ public class Start {
 			return null;
 		}
 		T activity = Robolectric.buildActivity(type, next).setup().get();
+		play(activity.getWindow().getDecorView());
 		runUntil(() -> !background.hasQueuedTasks());
 		return activity;
+	}
+
+	/**
+	 * The phone's video playback: a VideoView's stream is prepared for its prepared listener, and
+	 * a SurfaceView's surface is created for its holder's callbacks.
+	 */
+	private static void play(View view) {
+		if (view instanceof VideoView) {
+			ShadowVideoView video = shadowOf((VideoView) view);
+			if (video.getOnPreparedListener() != null) {
+				MediaPlayer stream = new MediaPlayer();
+				try {
+					stream.setDataSource(video.getVideoPath());
+					stream.prepare();
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+				video.getOnPreparedListener().onPrepared(stream);
+			}
+		} else if (view instanceof SurfaceView) {
+			FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+				callback.surfaceCreated(holder);
+			}
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				play(((ViewGroup) view).getChildAt(i));
+			}
+		}
 	}
 
 	/** A new process launched from the launcher icon, up to its home screen. */
