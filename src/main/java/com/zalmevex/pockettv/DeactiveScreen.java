@@ -3,6 +3,7 @@ package com.zalmevex.pockettv;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ public class DeactiveScreen extends Activity{
 		this.dectiveTextweb = (TextView) this.findViewById(R.id.DeactiveTextLink);
 		dectiveText.setText( text1);
 		dectiveTextweb.setText(Html.fromHtml("<a href='http://www.pockettv.example/pocketTV'>www.pockettv.example/pocketTV</a>"));
+		dectiveTextweb.setMovementMethod(LinkMovementMethod.getInstance());
 	 
 	}
 	 

@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.Spanned;
-import android.text.style.URLSpan;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -179,9 +180,16 @@ public class RegistrationTest extends AppTestBase {
 		List<String> texts = Start.texts(deactive.getWindow().getDecorView());
 		assertTrue(texts.get(0).contains("please SMS ADD TV to 55555"));
 		assertEquals("www.pockettv.example/pocketTV", texts.get(1));
-		Spanned link = (Spanned) ((TextView) deactive.findViewById(R.id.DeactiveTextLink)).getText();
-		assertEquals("http://www.pockettv.example/pocketTV",
-				link.getSpans(0, link.length(), URLSpan.class)[0].getURL());
+		TextView link = (TextView) deactive.findViewById(R.id.DeactiveTextLink);
+		int[] at = new int[2];
+		link.getLocationInWindow(at);
+		int x = at[0] + link.getTotalPaddingLeft() + 5, y = at[1] + link.getTotalPaddingTop() + 5;
+		View window = deactive.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		Intent view = shadowOf(deactive).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://www.pockettv.example/pocketTV", view.getDataString());
 		assertTrue(number.isFinishing());
 	}
 }
