@@ -1,7 +1,9 @@
 package com.zalmevex.pockettv;
 
 import android.database.Cursor;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -10,7 +12,7 @@ import com.zalmevex.pockettv.server.Start;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: the server stopped after each, taps, stored values. */
+/** What the job tests share: the server stopped after each, taps, touches, stored values. */
 public abstract class AppTestBase {
 
 	@After
@@ -26,6 +28,11 @@ public abstract class AppTestBase {
 	static void tap(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		Start.runUntil(() -> true);
+	}
+
+	static MotionEvent touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action, x, y, 0);
 	}
 
 	static String stored(String query) {

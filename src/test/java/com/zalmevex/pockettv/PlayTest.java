@@ -64,7 +64,7 @@ public class PlayTest extends AppTestBase {
 	private static boolean startsAndShowsControlsOnTouch(Activity player, int video) {
 		View wait = player.findViewById(R.id.progress_frame);
 		Start.runUntil(() -> wait.getVisibility() == View.GONE);
-		player.findViewById(video).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		player.findViewById(video).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
 		return wait.getVisibility() == View.GONE && player.findViewById(R.id.volume).isShown()
 				&& player.findViewById(R.id.ChannelMenu).isShown();
 	}

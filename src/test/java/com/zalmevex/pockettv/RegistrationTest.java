@@ -185,8 +185,8 @@ public class RegistrationTest extends AppTestBase {
 		link.getLocationInWindow(at);
 		int x = at[0] + link.getTotalPaddingLeft() + 5, y = at[1] + link.getTotalPaddingTop() + 5;
 		View window = deactive.getWindow().getDecorView();
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-		window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+		window.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
 		Intent view = shadowOf(deactive).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.pockettv.example/pocketTV", view.getDataString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -75,11 +74,6 @@ public class SettingsTest extends AppTestBase {
 		}
 		assertEquals(names.size(), ((ListView) home.findViewById(R.id.gallery1)).getAdapter().getCount());
 		return names;
-	}
-
-	private static MotionEvent touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		return MotionEvent.obtain(now, now, action, x, y, 0);
 	}
 
 	@Test
