@@ -136,7 +136,7 @@ public class MSISDNScreen extends Activity {
 
 	private void setCookies(String msisdn, boolean msisdnFlag) {
 
-		preferences = getSharedPreferences("cookies", Context.MODE_WORLD_WRITEABLE);
+		preferences = getSharedPreferences("cookies", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.putString("msisdn", msisdn);
 		editor.putBoolean("msisdnFlag", msisdnFlag);
@@ -145,7 +145,7 @@ public class MSISDNScreen extends Activity {
 
 	public void updateCookies(boolean flag) {
 
-		preferences = getSharedPreferences("cookies", Context.MODE_WORLD_WRITEABLE);
+		preferences = getSharedPreferences("cookies", Context.MODE_PRIVATE);
 		editor = preferences.edit();
 		editor.putBoolean("isDeviceRegistered", flag);
 		editor.commit();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +63,14 @@ public class RegistrationTest extends AppTestBase {
 		((TextView) screen.findViewById(editText)).setText(text);
 		screen.findViewById(R.id.OTPSubmitButton).performClick();
 		Start.runUntil(() -> started() || ShadowToast.getTextOfLatestToast() != null);
+	}
+
+	@Test
+	public void theRegistrationFlagIsStoredInTheAppsPrivatePreferences() throws Exception {
+		Start.freshProcess();
+		MSISDNScreen number = Robolectric.buildActivity(MSISDNScreen.class).setup().get();
+		number.updateCookies(true);
+		assertTrue(number.getSharedPreferences("cookies", Context.MODE_PRIVATE).getBoolean("isDeviceRegistered", false));
 	}
 
 	@Test
