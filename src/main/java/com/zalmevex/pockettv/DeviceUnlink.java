@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -68,28 +69,41 @@ public class DeviceUnlink extends Activity
 			finish();
 		}
 
-		try 
+		new AsyncTask<String, Void, Void>()
 		{
-			String srt = parser.getJSONFromUrl(deviceUnLink);
-			DeviceUnRegisterParser aparser = new DeviceUnRegisterParser();
-			aparser.JSONUnLinkParser(srt);
-		} 
-		catch (Exception e) 
-		{
-			e.printStackTrace();
-		}
-		try 
-		{
-			if(DeviceUnRegisterParser.unLinkArrayList.size() > 0)
+			@Override
+			protected Void doInBackground(String... params)
 			{
-				deviceList.setAdapter(new DeviceListAdapter(DeviceUnlink.this, R.layout.unlink_row, DeviceUnRegisterParser.unLinkArrayList));
-				deviceList.invalidate();
+				try 
+				{
+					String srt = parser.getJSONFromUrl(params[0]);
+					DeviceUnRegisterParser aparser = new DeviceUnRegisterParser();
+					aparser.JSONUnLinkParser(srt);
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+				return null;
 			}
-		} 
-		catch (Exception e) 
-		{
-			e.printStackTrace();
-		}
+
+			@Override
+			protected void onPostExecute(Void result)
+			{
+				try 
+				{
+					if(DeviceUnRegisterParser.unLinkArrayList.size() > 0)
+					{
+						deviceList.setAdapter(new DeviceListAdapter(DeviceUnlink.this, R.layout.unlink_row, DeviceUnRegisterParser.unLinkArrayList));
+						deviceList.invalidate();
+					}
+				} 
+				catch (Exception e) 
+				{
+					e.printStackTrace();
+				}
+			}
+		}.execute(deviceUnLink);
 	}
 
 
@@ -104,25 +118,37 @@ public class DeviceUnlink extends Activity
 			public void onClick(DialogInterface arg0, int arg1) 
 			{
 				String deviceUnLink = "http://api.streaming.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=unlinkRegDevice&deleid="+DeviceUnRegisterParser.unLinkArrayList.get(pos).getDiv_del_reg_id();
-				String srt = parser.getJSONFromUrl(deviceUnLink);
-				UnlinkResponseParser aparser = new UnlinkResponseParser();
-				aparser.JSONDeleteDeviceParser(srt);
+				new AsyncTask<String, Void, Void>()
+				{
+					@Override
+					protected Void doInBackground(String... params)
+					{
+						String srt = parser.getJSONFromUrl(params[0]);
+						UnlinkResponseParser aparser = new UnlinkResponseParser();
+						aparser.JSONDeleteDeviceParser(srt);
+						return null;
+					}
 
-				if((UnlinkResponseParser.code == 0))
-				{
-					Intent inte = new Intent(DeviceUnlink.this, MSISDNScreen.class);
-					startActivity(inte);
-					finish();
-				}
-				else if((UnlinkResponseParser.code == 2))
-				{
-					// Replace limit reached: show when the next replacement is allowed
-					Intent inte = new Intent(DeviceUnlink.this, DeviceUnlinkConfirm.class);
-					inte.putExtra("nextReplace", UnlinkResponseParser.nextReplace);				
-					inte.putExtra("curr_rep", UnlinkResponseParser.curr_rep);					
-					startActivity(inte);
-					finish();
-				}
+					@Override
+					protected void onPostExecute(Void result)
+					{
+						if((UnlinkResponseParser.code == 0))
+						{
+							Intent inte = new Intent(DeviceUnlink.this, MSISDNScreen.class);
+							startActivity(inte);
+							finish();
+						}
+						else if((UnlinkResponseParser.code == 2))
+						{
+							// Replace limit reached: show when the next replacement is allowed
+							Intent inte = new Intent(DeviceUnlink.this, DeviceUnlinkConfirm.class);
+							inte.putExtra("nextReplace", UnlinkResponseParser.nextReplace);				
+							inte.putExtra("curr_rep", UnlinkResponseParser.curr_rep);					
+							startActivity(inte);
+							finish();
+						}
+					}
+				}.execute(deviceUnLink);
 			}
 		});
 		alertbox.setNeutralButton("Cancel", new DialogInterface.OnClickListener()

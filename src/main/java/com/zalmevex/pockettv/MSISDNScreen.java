@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -65,7 +66,13 @@ public class MSISDNScreen extends Activity {
 							+ new Utils().getDeviceId(MSISDNScreen.this) + "&msisdn="
 							+ msisdn + "&crnumber=&deviceName=" +new Utils().getDeviceName().replaceAll(" ", "");
 
-					registerMsisdn(url,txtMisisdn.getText().toString());
+					new AsyncTask<String, Void, Void>() {
+						@Override
+						protected Void doInBackground(String... params) {
+							registerMsisdn(params[0], params[1]);
+							return null;
+						}
+					}.execute(url, msisdn);
 
 				} else {
 					if (!TextUtils.isEmpty(msisdn) && (msisdn.length() != 10)) {
@@ -79,36 +86,40 @@ public class MSISDNScreen extends Activity {
 
 	}
 
-	private void registerMsisdn(String url,String msisdn) { 
+	private void registerMsisdn(String url,final String msisdn) { 
 		JSONParser parser = new JSONParser();
 		String srt = parser.getJSONFromUrl(url);
 		MSISDNParser aparser = new MSISDNParser();
 		aparser.JSOMSISDNParser(srt);
 
-		if (MSISDNParser.code==0) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (MSISDNParser.code==0) {
 			
-            if(MSISDNScreen.txtMisisdn.getText()!=null && MSISDNScreen.txtMisisdn.getText().length()==10)
-            { 
+		            if(MSISDNScreen.txtMisisdn.getText()!=null && MSISDNScreen.txtMisisdn.getText().length()==10)
+		            { 
                
-            	Intent intent = new Intent(MSISDNScreen.this, OTPScreen.class);
-            	intent.putExtra("msisdn",txtMisisdn.getText().toString());
+		            	Intent intent = new Intent(MSISDNScreen.this, OTPScreen.class);
+		            	intent.putExtra("msisdn",txtMisisdn.getText().toString());
 			
-            	finish();
-			   startActivity(intent);
-            }
-		} else if (MSISDNParser.code==2) { 
-			Intent deviceUnLink = new Intent(MSISDNScreen.this, DeviceUnlink.class);
-			if (msisdn != null && msisdn.length() == 10)
-				deviceUnLink.putExtra("msisdn", msisdn);
-			startActivity(deviceUnLink);
-			finish();
+		            	finish();
+					   startActivity(intent);
+		            }
+				} else if (MSISDNParser.code==2) { 
+					Intent deviceUnLink = new Intent(MSISDNScreen.this, DeviceUnlink.class);
+					if (msisdn != null && msisdn.length() == 10)
+						deviceUnLink.putExtra("msisdn", msisdn);
+					startActivity(deviceUnLink);
+					finish();
 
-		} else { 
-			Intent deintent = new Intent(MSISDNScreen.this,
-					DeactiveScreen.class);
-			startActivity(deintent);
-			finish();
-		}
+				} else { 
+					Intent deintent = new Intent(MSISDNScreen.this,
+							DeactiveScreen.class);
+					startActivity(deintent);
+					finish();
+				}
+			}
+		});
 
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -143,27 +144,38 @@ public class OTPScreen extends Activity {
 		dialog = new Progress(OTPScreen.this);
 		try {
 			if (checkNetwork.isOnline(OTPScreen.this)) { 
-				try {
-					JSONParser parser = new JSONParser();
-					String srt = parser.getJSONFromUrl(url);
-					Confrimationparser aparser = new Confrimationparser();
-					aparser.JSONConfrimtParser(srt);
+				new AsyncTask<String, Void, Void>() {
+					@Override
+					protected Void doInBackground(String... params) {
+						try {
+							JSONParser parser = new JSONParser();
+							String srt = parser.getJSONFromUrl(params[0]);
+							Confrimationparser aparser = new Confrimationparser();
+							aparser.JSONConfrimtParser(srt);
 
-					if (Confrimationparser.code == 0) {
-						otpFlag = true;
-						if (null != dialog && dialog.isShowing()) {
-							dialog.dismiss();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if (Confrimationparser.code == 0) {
+										otpFlag = true;
+										otpHit = 0;
+										if (null != dialog && dialog.isShowing()) {
+											dialog.dismiss();
+										}
+										finish();
+
+									} else {
+										Toast.makeText(OTPScreen.this, Confrimationparser.message, Toast.LENGTH_LONG)
+												.show();
+										codeText.setText("");
+									}
+								}
+							});
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-						finish();
-
-					} else {
-						Toast.makeText(OTPScreen.this, Confrimationparser.message, Toast.LENGTH_LONG)
-								.show();
-						codeText.setText("");
+						return null;
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				}.execute(url);
 			} else {
 				handler.post(cvs.toastMsg(OTPScreen.this,
 						"No internet access..."));

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -63,6 +64,35 @@ public class RegistrationTest extends AppTestBase {
 		((TextView) screen.findViewById(editText)).setText(text);
 		screen.findViewById(R.id.OTPSubmitButton).performClick();
 		Start.runUntil(() -> started() || ShadowToast.getTextOfLatestToast() != null);
+	}
+
+	/** Taps and runs the main thread alone: the tap's request has not gone out from it. */
+	private static void tapOffTheMainThread(View button, String request) {
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(request, Start.server.requests().toString().contains(request));
+	}
+
+	@Test
+	public void theNumberReplaceAndOtpRequestsGoOutOffTheMainThread() throws Exception {
+		MSISDNScreen number = numberScreen();
+		((TextView) number.findViewById(R.id.txtMsisdn)).setText("9000000002");
+		tapOffTheMainThread(number.findViewById(R.id.OTPSubmitButton), "msisdn=9000000002");
+		Start.runUntil(RegistrationTest::started);
+		DeviceUnlink unlink = Start.open(DeviceUnlink.class);
+		ListView devices = (ListView) unlink.findViewById(R.id.DeviceList);
+		Start.runUntil(() -> devices.getChildCount() == 2);
+
+		devices.getChildAt(0).findViewById(R.id.UnLinkButton).performClick();
+		tapOffTheMainThread(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE),
+				"m=unlinkRegDevice");
+		Start.runUntil(RegistrationTest::started);
+		submit(Start.open(MSISDNScreen.class), R.id.txtMsisdn, "9000000002");
+		OTPScreen otp = Start.open(OTPScreen.class);
+		((TextView) otp.findViewById(R.id.codeText)).setText(Start.server.lastOtp("9000000002"));
+		tapOffTheMainThread(otp.findViewById(R.id.OTPSubmitButton), "m=ConfirmRequestRegisterDTH");
+		Start.runUntil(otp::isFinishing);
+		assertTrue(otp.isFinishing());
 	}
 
 	@Test
