@@ -103,7 +103,11 @@ public class Feedback_New extends Activity implements View.OnClickListener{
 		protected String doInBackground(String... arg0) {
 
 			try {
-				webView.loadUrl(url);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						webView.loadUrl(url);
+					}
+				});
 				
 			} catch (Exception  ex) {
 				ex.getMessage();

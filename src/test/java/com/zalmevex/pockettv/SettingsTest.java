@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -174,6 +175,21 @@ public class SettingsTest extends AppTestBase {
 		assertTrue(Start.texts(feedback.getWindow().getDecorView()).contains("feedback"));
 		feedback.findViewById(R.id.BackFeedButton).performClick();
 		assertTrue(feedback.isFinishing());
+	}
+
+	@Test
+	public void theFeedbackPageIsLoadedOnTheMainThread() throws Exception {
+		registeredHome(false);
+		Feedback_New feedback = Robolectric.buildActivity(Feedback_New.class).setup().get();
+		Thread[] loader = new Thread[1];
+		feedback.webView = new WebView(feedback) {
+			@Override
+			public void loadUrl(String url) {
+				loader[0] = Thread.currentThread();
+			}
+		};
+		Start.runUntil(() -> loader[0] != null);
+		assertEquals(Looper.getMainLooper().getThread(), loader[0]);
 	}
 
 	@Test
