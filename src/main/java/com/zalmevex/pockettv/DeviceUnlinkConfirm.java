@@ -18,7 +18,7 @@ public class DeviceUnlinkConfirm extends Activity {
     String unlink_text5=". Since you  have replaced your last device on ";
 	String unlink_text3=" , you can now replace your next device on  or after ";
 	String unlink_text4=". Please click CONTINUE button to enjoy the app.";
-	String nextReplace,curr_rep;
+	String nextReplace="",curr_rep="";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
