@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalmevex.pockettv.database.DbHandler;
+import com.zalmevex.pockettv.metadata.ChannelMetadata;
 import com.zalmevex.pockettv.metadata.Channel_program;
 import com.zalmevex.pockettv.metadata.Program;
 import com.zalmevex.pockettv.server.Start;
@@ -23,7 +25,9 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -308,5 +312,35 @@ public class LiveTvTest extends AppTestBase {
 		Start.runUntil(() -> epgRequests().size() == 1);
 		assertEquals("0", stored("select count(*) from epgList where title = 'Kept'"));
 		assertEquals("16", stored("select count(*) from epgList"));
+	}
+
+	@Test
+	public void theStoredGuideListReadsEnglishTimesAndIsEmptyForAChannelWithoutProgrammes() throws Exception {
+		Start.home();
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			MainScreen.dbHandler.getEPGListFromdb("select 'Late Film', '31-Dec-2099 11:30 PM', '31-Dec-2099 10:00 PM'");
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(Arrays.asList("Late Film"), DbHandler.epgList.getPtitle());
+
+		MainScreen.dbHandler.getEPGListFromdb("select title, endtime, starttime from epgList where sid = 'None'");
+		assertTrue(DbHandler.epgList.getPtitle().isEmpty());
+	}
+
+	@Test
+	public void channelsWithoutANumericDisplayOrderSortAfterTheNumberedOnes() throws Exception {
+		Start.freshProcess();
+		List<ChannelMetadata> channels = new ArrayList<ChannelMetadata>();
+		for (String order : new String[] { "", "2", "x", "1" }) {
+			ChannelMetadata channel = new ChannelMetadata();
+			channel.setCh_displayOrder(order);
+			channels.add(channel);
+		}
+		Collections.sort(channels);
+		assertEquals("1", channels.get(0).getCh_displayOrder());
+		assertEquals("2", channels.get(1).getCh_displayOrder());
 	}
 }

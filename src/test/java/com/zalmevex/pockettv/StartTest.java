@@ -13,8 +13,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.zalmevex.pockettv.metadata.ChannelMetadata;
 import com.zalmevex.pockettv.server.Start;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,5 +110,22 @@ public class StartTest extends AppTestBase {
 
 		assertEquals("0", stored("select count(*) from VodTable where cat_id = '1'"));
 		assertEquals("1", stored("select count(*) from VodTable where cat_id = '2'"));
+	}
+
+	@Test
+	public void aChannelWithoutAnIconIsStoredWithoutTheIconOfTheChannelBeforeIt() throws Exception {
+		Start.home();
+		ArrayList<ChannelMetadata> channels = new ArrayList<ChannelMetadata>();
+		for (String id : new String[] { "201", "202" }) {
+			ChannelMetadata channel = new ChannelMetadata();
+			channel.setCh_id(id);
+			channel.setCh_icon(id.equals("201") ? "ch201.png" : null);
+			channel.setCh_displayOrder(id);
+			channels.add(channel);
+		}
+
+		MainScreen.dbHandler.insertChannelListData(Constants.channelTableName, Constants.channelAttribute, channels);
+
+		assertNull(stored("select icon from channels where id = '202'"));
 	}
 }

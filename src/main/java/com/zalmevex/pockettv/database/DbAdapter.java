@@ -188,14 +188,14 @@ public class DbAdapter {
             SQLiteStatement insert = null;
             {
                 // The statement is compiled once and run again for each row, so the bound values
-                // carry over from one row to the next.
+                // are cleared before each row.
                 String sql = "insert into "+tableName+" "+columns +" values " + values;
                 insert = database.compileStatement(sql);
 
                 for(ChannelMetadata temp : channelsArr) {
+                    insert.clearBindings();
 
-                    // A null field is not bound. Without a clearBindings call it keeps the value
-                    // from the previous row, and on the first row it is NULL.
+                    // A null field is not bound, so it is stored as NULL.
                     if(temp.getCh_id() !=null)
                         insert.bindString(1, temp.getCh_id());
                     if(temp.getCh_name() !=null)
@@ -457,6 +457,7 @@ public class DbAdapter {
                 insert.close();
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex;
         }finally {
             database.endTransaction();
         }

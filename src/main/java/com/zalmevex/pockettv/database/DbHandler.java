@@ -20,6 +20,7 @@ import com.zalmevex.pockettv.metadata.VodSubCateMetadata;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 public class DbHandler {
 
@@ -143,15 +144,16 @@ public class DbHandler {
 
             cursor.moveToFirst();
 
-            // do/while reads the first row before any check, so the query must return at least one
-            // row.
-            do {
+            // With no rows the cursor is already after the last one, so the loop is skipped and an
+            // empty list is published.
+            while (!cursor.isAfterLast()) {
                 String temp = cursor.getString(0);
                 String end_temp = cursor.getString(1);
                 String start_temp = cursor.getString(2);
                 // SimpleDateFormat is not thread-safe, so a new one per row avoids sharing an
-                // instance. The month name is parsed with the default locale.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+                // instance. The month name and AM/PM marker are English, whatever the default
+                // locale.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.ENGLISH);
                 if (sdf.parse(end_temp).getTime() > new Date().getTime()) {
                     et_list.add(end_temp);
                     title_list.add(temp);
@@ -159,7 +161,8 @@ public class DbHandler {
 
                 }
 
-            } while (cursor.moveToNext());
+                cursor.moveToNext();
+            }
             epgList = new ProgramList(title_list, st_list, et_list);
 
         } catch (Exception ex) {

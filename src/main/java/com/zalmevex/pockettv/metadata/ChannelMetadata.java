@@ -22,8 +22,8 @@ public class ChannelMetadata implements Serializable,Comparable<ChannelMetadata>
 	private String ch_status = "";
 	private String ch_cat_name = "";
 	/**
-	 * Kept as a String but parsed as an int in compareTo. It must hold a decimal integer for
-	 * sorting to work.
+	 * Kept as a String but parsed as an int in compareTo. An empty or non-numeric value sorts
+	 * after every numbered channel.
 	 */
 	private String ch_displayOrder = "";
 	private String ch_pkg_code = "";
@@ -139,7 +139,15 @@ public class ChannelMetadata implements Serializable,Comparable<ChannelMetadata>
 	// Channels are ordered by their numeric display order
 	@Override
 	public int compareTo(ChannelMetadata another) {
-		return Integer.valueOf(ch_displayOrder).compareTo(Integer.valueOf(another.ch_displayOrder));
+		return order(ch_displayOrder).compareTo(order(another.ch_displayOrder));
+	}
+
+	private static Integer order(String displayOrder) {
+		try {
+			return Integer.valueOf(displayOrder);
+		} catch (NumberFormatException e) {
+			return Integer.MAX_VALUE;
+		}
 	}
 
 }
