@@ -16,6 +16,7 @@ import com.zalmevex.pockettv.database.DbHandler;
 import com.zalmevex.pockettv.metadata.ChannelMetadata;
 import com.zalmevex.pockettv.metadata.Channel_program;
 import com.zalmevex.pockettv.metadata.Program;
+import com.zalmevex.pockettv.parser.EpgList_Parser;
 import com.zalmevex.pockettv.server.Start;
 import com.zalmevex.pockettv.utils.CategoryDialog;
 
@@ -342,5 +343,19 @@ public class LiveTvTest extends AppTestBase {
 		Collections.sort(channels);
 		assertEquals("1", channels.get(0).getCh_displayOrder());
 		assertEquals("2", channels.get(1).getCh_displayOrder());
+	}
+
+	@Test
+	public void aGuideTaskGivenSeveralDaysStoresEveryDayThoughItsLastUrlFails() throws Exception {
+		HomeActivity home = Start.home();
+		String url = "http://epg.example/DTH/index.php?d=API&platform=Android&c=Authentication&format=json&device_id=dev-0011&m=";
+		LocalDate today = LocalDate.now();
+
+		new EpgList_Parser(home, MainScreen.dbHandler, null, "").execute(url + "epg&epg_date=" + today,
+				url + "epg&epg_date=" + today.plusDays(1), url + "none");
+		Start.runUntil(() -> epgRequests().size() == 3 && !"0".equals(stored("select count(*) from epgList where pdate = '" + today.plusDays(1) + "'")));
+
+		assertEquals("16", stored("select count(*) from epgList where pdate = '" + today + "'"));
+		assertEquals("16", stored("select count(*) from epgList where pdate = '" + today.plusDays(1) + "'"));
 	}
 }

@@ -48,14 +48,26 @@ public class EpgList_Parser  extends AsyncTask<String, Integer, Void>{
 			// finishes the context as a SplashScreen.
 			if(SplashScreen.cancelFlag==false){
 
-				 // Each URL gets a fresh JSONParserClass, so only the result of the last URL
-				 // reaches the code below. A failing URL is logged and the loop carries on.
+				 // Each URL gets a fresh JSONParserClass. The first answer with code 0 is kept and
+				 // the programmes of later answers with code 0 are added to it, so a failing URL
+				 // neither drops them nor turns them into an error. A failing URL is logged and the
+				 // loop carries on.
 				 for (String url : arrayUrl) {
 			            try {
 			                parser = new JSONParser();
 			                Log.d("JSONParser EPG list url is  = == = ", url);
-			                jspclass = new JSONParserClass();
-			                jspclass.jsonEpgParser(parser.getJSONFromUrl(url));
+			                JSONParserClass parsed = new JSONParserClass();
+			                if (jspclass == null || jspclass.code != 0) {
+			                	jspclass = parsed;
+			                }
+			                parsed.jsonEpgParser(parser.getJSONFromUrl(url));
+			                if (parsed != jspclass && parsed.code == 0 && parsed.epgArrayList != null) {
+			                	if (jspclass.epgArrayList == null) {
+			                		jspclass.epgArrayList = parsed.epgArrayList;
+			                	} else {
+			                		jspclass.epgArrayList.addAll(parsed.epgArrayList);
+			                	}
+			                }
 			            } catch (Exception e) {
 			                e.printStackTrace();
 			                Log.e("Error", e.getMessage());
