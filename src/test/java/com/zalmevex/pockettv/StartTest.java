@@ -7,20 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalmevex.pockettv.metadata.ChannelMetadata;
+import com.zalmevex.pockettv.parser.Channel_Package_Parser;
 import com.zalmevex.pockettv.server.Start;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,5 +132,29 @@ public class StartTest extends AppTestBase {
 		MainScreen.dbHandler.insertChannelListData(Constants.channelTableName, Constants.channelAttribute, channels);
 
 		assertNull(stored("select icon from channels where id = '202'"));
+	}
+
+	@Test
+	public void aCatalogueAnswerThatCannotBeReadClosesTheDialogAndTheSplash() throws Exception {
+		Start.freshProcess();
+		HttpServer unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		unreadable.createContext("/", ex -> {
+			byte[] body = "[{\"return\":{\"code\":\"A\",\"message\":\"\"}}]".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		unreadable.start();
+		Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+		Progress progress = new Progress(splash);
+		progress.show();
+
+		new Channel_Package_Parser(splash, null, "-1", null, "dev-0011", progress)
+				.execute("http://127.0.0.1:" + unreadable.getAddress().getPort() + "/");
+		Start.runUntil(splash::isFinishing);
+		unreadable.stop(0);
+
+		assertTrue(splash.isFinishing());
+		assertFalse(progress.isShowing());
 	}
 }

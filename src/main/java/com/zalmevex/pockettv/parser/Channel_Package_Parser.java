@@ -118,6 +118,8 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				dialog.dismiss();
+				context.finish();
 			}
 		}
 		return null;
@@ -414,6 +416,7 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 									Constants.vodCateAttribute, vodCatArr);
 						}
 					} catch (Exception e) {
+						Log.e("VOD Table Error", "" + e.getMessage());
 					}
 				}
 
@@ -537,7 +540,7 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 	}
 
 	/**
-	 * Returns "" when the table is empty or the query fails. The cursor is never closed.
+	 * Returns "" when the table is empty or the query fails.
 	 */
 	private String getOperatorFromDBPackage() {
 		Cursor cursor;
@@ -550,6 +553,7 @@ public class Channel_Package_Parser extends AsyncTask<String, Integer, Void> {
 			if (cursor.getCount() > 0) {
 				opName = cursor.getString(0);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return opName;
