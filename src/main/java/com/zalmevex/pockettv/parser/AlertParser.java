@@ -19,6 +19,8 @@ public class AlertParser {
 	 */
 	public void JSONAlertParser(String response) {
 
+		 // Starts from empty data, so a reply that cannot be read leaves no earlier pop-up in view.
+		 alertData = new AlertMetadata();
 		 try {
 
 			 JSONObject object = new JSONObject(response);
@@ -30,8 +32,8 @@ public class AlertParser {
 			 if (object.getJSONObject("return") != null) {
 				obj = object.getJSONObject("return");
 
-				// A non-numeric "code" throws here, and the message fields are then left as
-				// before.
+				// A non-numeric "code" throws here, and the message fields are then left
+				// empty.
 				int code = Integer.parseInt(obj.getString("code"));
 				alertData.setCode(code);
 

@@ -20,6 +20,8 @@ public class BuildVersionParser {
 	 * @param response the response
 	 */
 	public void JSONBuildVersionParser(String response) {
+		// A response that cannot be read leaves no build version from an earlier call.
+		buildVersion = null;
 		try {
 			// An empty response yields a fresh BuildVersion with default values instead of
 			// parsing.

@@ -12,10 +12,12 @@ public class MSISDNParser {
     public static String message = "";
 
     public void JSOMSISDNParser(String response) {
+        code = -1;
+        message = "";
         try {
             JSONObject object = new JSONObject(response);
             // getJSONObject throws rather than returning null when "return" is missing. That
-            // exception is swallowed below, leaving the old code and message in place.
+            // exception is swallowed below, leaving code -1 and an empty message.
             if (object.getJSONObject("return") != null) {
                 JSONObject obj = object.getJSONObject("return");
                 code = Integer.parseInt(obj.getString("code"));

@@ -60,7 +60,7 @@ public class SAX_Parser extends SAXConnection {
 					currentProgram.setProgram_endtime(temp[1]);
 				}else if (localName.equalsIgnoreCase("st")&& chars.toString() != null) {
 					String temp[] = convertToDateFormat(chars.toString()).split(" ");
-					currentProgram.setProgram_starttime(temp[0]);
+					currentProgram.setProgram_date(temp[0]);
 					currentProgram.setProgram_starttime(temp[1]);
 				}
 			} catch (Exception e) {

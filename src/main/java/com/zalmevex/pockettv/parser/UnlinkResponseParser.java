@@ -14,10 +14,14 @@ public class UnlinkResponseParser {
 
 	/**
 	 * Fills the static fields from the "return" and "rep_date" objects. getJSONObject throws when
-	 * a key is missing, so a missing "return" also skips "rep_date", and fields set by earlier
-	 * calls stay unchanged.
+	 * a key is missing, so a missing "return" also skips "rep_date", and the fields not read stay
+	 * at -1 and null.
 	 */
 	public void JSONDeleteDeviceParser(String response_obj) {
+		code = -1;
+		message = null;
+		nextReplace = null;
+		curr_rep = null;
 		try {
 			JSONObject jsonObject = new JSONObject(response_obj);
 			if (jsonObject.getJSONObject("return") != null) {
