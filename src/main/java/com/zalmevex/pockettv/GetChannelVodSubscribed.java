@@ -32,7 +32,7 @@ public class GetChannelVodSubscribed{
 
 	boolean flag=false;
 
-	public static final String DATE_FORMAT_NOW = "dd/MM/yyyy HH:mm:ss a";
+	public static final String DATE_FORMAT_NOW = "dd/MM/yyyy hh:mm:ss a";
 
 	public GetChannelVodSubscribed() {
 
@@ -201,7 +201,9 @@ public class GetChannelVodSubscribed{
 							+ "3.3"
 							+ "&device_name="+devicename+"&screen="+classname+"&customer_id="+customerID;
 
-					System.out.println("secure url is :::" + getSecureURl);
+					// logged without the device and customer identifiers, which follow the stream type
+					System.out.println("secure url is :::"
+							+ getSecureURl.substring(0, getSecureURl.indexOf("&UAProf=")));
 
 					String str = parser.getJSONFromUrl(getSecureURl);
 					aparser.JSONGetSecureUrlParser(str);
