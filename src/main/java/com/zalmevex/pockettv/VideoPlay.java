@@ -465,13 +465,13 @@ public class VideoPlay extends Activity implements
 									// check; any other price goes through the customer and pack
 									// status checks below.
 									if (price == 0.0) {
-										mHandler.post(playVideoCall(
+										playVideoCall(
 												gallery.getSelectedItemPosition(),
 												channel.getAssets_ID(),
 												channel.getType(),
 												packagesValidity,
 												JSONParserClass.exInfoData
-														.getCustomer_id()));
+														.getCustomer_id()).run();
 									} else {
 										// Status "N" opens number entry, "A" with pack "A" plays,
 										// "A" with pack "E" or customer "E" opens the deactive
@@ -493,13 +493,13 @@ public class VideoPlay extends Activity implements
 												.equals("A")
 												&& Constants.pck_status
 														.equals("A")) {
-											mHandler.post(playVideoCall(
+											playVideoCall(
 													gallery.getSelectedItemPosition(),
 													channel.getAssets_ID(),
 													channel.getType(),
 													packagesValidity,
 													JSONParserClass.exInfoData
-															.getCustomer_id()));
+															.getCustomer_id()).run();
 
 											if (dialog != null
 													&& dialog.isShowing())
@@ -602,22 +602,35 @@ public class VideoPlay extends Activity implements
 	};
 	private ImageView windowimage;
 
-	// Fetches a secure URL for the current channel, as VOD or broadcast
+	// Fetches a secure URL for the current channel, as VOD or broadcast, on a thread of its own,
+	// and gives it to the video on the UI thread
 	private void getChannelVodURl() {
-		// VOD requests the non-broadcast ("NB") URL and resumes at the saved position; broadcast
-		// ("B") is live, so it does not seek.
-		if (vodFlag) {
-			urlParser = cvs.getSecureUrl(this, mHandler, channelId, "NB",
-					HomeActivity.streamType, validity,
-					HomeActivity.deviceName, HomeActivity.className, "");
-			videoView.setVideoURI(Uri.parse(urlParser.getChannelURL()));
-			videoView.seekTo(seekPosition);
-		} else {
-			urlParser = cvs.getSecureUrl(this, mHandler, channelId, "B",
-					HomeActivity.streamType, validity,
-					HomeActivity.deviceName, HomeActivity.className, "");
-			videoView.setVideoURI(Uri.parse(urlParser.getChannelURL()));
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				// VOD requests the non-broadcast ("NB") URL and resumes at the saved position;
+				// broadcast ("B") is live, so it does not seek.
+				if (vodFlag) {
+					urlParser = cvs.getSecureUrl(VideoPlay.this, mHandler, channelId, "NB",
+							HomeActivity.streamType, validity,
+							HomeActivity.deviceName, HomeActivity.className, "");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							videoView.setVideoURI(Uri.parse(urlParser.getChannelURL()));
+							videoView.seekTo(seekPosition);
+						}
+					});
+				} else {
+					urlParser = cvs.getSecureUrl(VideoPlay.this, mHandler, channelId, "B",
+							HomeActivity.streamType, validity,
+							HomeActivity.deviceName, HomeActivity.className, "");
+					runOnUiThread(new Runnable() {
+						public void run() {
+							videoView.setVideoURI(Uri.parse(urlParser.getChannelURL()));
+						}
+					});
+				}
+			}
+		}).start();
 
 	}
 
@@ -972,10 +985,10 @@ public class VideoPlay extends Activity implements
 	}
 
 	/**
-	 * The pattern puts 24-hour HH beside an AM/PM marker, so the output shows, for example,
-	 * "14:05:00 PM".
+	 * The pattern puts the 12-hour hh beside an AM/PM marker, so the output shows, for example,
+	 * "02:05:00 PM".
 	 */
-	public final static String DATE_FORMAT_NOW = "dd/MM/yyyy HH:mm:ss a";
+	public final static String DATE_FORMAT_NOW = "dd/MM/yyyy hh:mm:ss a";
 
 	public static String DateTime() {
 		Calendar cal = Calendar.getInstance();
@@ -1143,8 +1156,8 @@ public class VideoPlay extends Activity implements
 
 	/**
 	 * Builds a task that fetches a secure URL for the picked gallery item and, if one comes back,
-	 * relaunches this activity with it and closes the current one. It runs on the handler's
-	 * thread, so the URL fetch blocks that thread.
+	 * relaunches this activity with it and closes the current one. It is run on the caller's
+	 * background thread, so the URL fetch keeps off the UI thread.
 	 */
 	private Runnable playVideoCall(final int position, final String channelCode,
 			final String type, final String validity, final String customerID) {

@@ -331,6 +331,7 @@ public class VideoPlayMicroMax extends Activity implements
 					// The position is captured before stop so a VOD reload can seek back to it.
 					resumePosition = mPlayer.getCurrentPosition();
 					mPlayer.stop();
+					mPlayer.reset();
 					mPlayer.setOnPreparedListener(VideoPlayMicroMax.this);
 					dialog_frame.setVisibility(View.VISIBLE);
 
@@ -355,7 +356,8 @@ public class VideoPlayMicroMax extends Activity implements
 					}
 					mPlayer.start();
 				} catch (Exception e) {
-
+					mHandler.post(cvs.showAlert2("Problem in playing url",
+							"", VideoPlayMicroMax.this));
 				}
 			}
 		});
@@ -453,13 +455,13 @@ public class VideoPlayMicroMax extends Activity implements
 									// customer and pack status decide: N opens MSISDNScreen, A/A
 									// plays, and A/E or E opens DeactiveScreen.
 									if (price == 0) {
-										mHandler.post(playVideoCall(gallery
+										playVideoCall(gallery
 												.getSelectedItemPosition(),
 												channel.getAssets_ID(), channel
 														.getType(),
 												packagesValidity,
 												JSONParserClass.exInfoData
-														.getCustomer_id()));
+														.getCustomer_id()).run();
 
 									} else {
 										if (Constants.customer_status
@@ -479,13 +481,13 @@ public class VideoPlayMicroMax extends Activity implements
 												.equals("A"))
 												&& (Constants.pck_status
 														.equals("A"))) {
-											mHandler.post(playVideoCall(gallery
+											playVideoCall(gallery
 													.getSelectedItemPosition(),
 													channel.getAssets_ID(),
 													channel.getType(),
 													packagesValidity,
 													JSONParserClass.exInfoData
-															.getCustomer_id()));
+															.getCustomer_id()).run();
 											if (dialog != null
 													&& dialog.isShowing()) {
 												dialog.dismiss();
@@ -555,8 +557,8 @@ public class VideoPlayMicroMax extends Activity implements
 
 	/**
 	 * Reloads the current channel at the bitrate chosen by the caller, on the same player, which
-	 * the caller has already stopped. VOD requests the "NB" URL and resumes at resumePosition.
-	 * Other content requests "B" and restarts from the live point.
+	 * the caller has already stopped and reset. VOD requests the "NB" URL and resumes at
+	 * resumePosition. Other content requests "B" and restarts from the live point.
 	 */
 	private void getChannelVodURl() {
 		if (vodFlag) {
@@ -760,7 +762,7 @@ public class VideoPlayMicroMax extends Activity implements
 			if (action == KeyEvent.ACTION_DOWN) {
 				if (lyout.getVisibility() != View.VISIBLE) {
 					lyout.setVisibility(View.VISIBLE);
-					mHandler.removeCallbacks(mTask);
+					mHandler.removeCallbacks(mTask1);
 					mHandler.postDelayed(mTask1, 5000);
 				}
 				// The check runs before the add, so 13.5 still rises to 15. The bar tops out at
@@ -1161,6 +1163,13 @@ public class VideoPlayMicroMax extends Activity implements
 			dialog.dismiss();
 		}
 		super.onResume();
+	}
+
+	// The player's native resources and stream go when the screen does.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
 	}
 
 	// hides the control overlay

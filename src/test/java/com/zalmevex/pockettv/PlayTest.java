@@ -1,6 +1,7 @@
 package com.zalmevex.pockettv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,24 +11,38 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.zalmevex.pockettv.server.Start;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +186,7 @@ public class PlayTest extends AppTestBase {
 	}
 
 	/** Opens the player's channel menu, picks the item at that place and plays it. */
-	private static Intent switchTo(VideoPlay player, int position, String name) {
+	private static Intent switchTo(Activity player, int position, String name) {
 		tap(player.findViewById(R.id.ChannelMenu));
 		Gallery gallery = (Gallery) player.findViewById(R.id.videoGallery);
 		assertTrue(gallery.isShown());
@@ -267,5 +282,101 @@ public class PlayTest extends AppTestBase {
 
 		assertEquals("channel", next.getStringExtra("type"));
 		assertTrue(lastSecureUrlRequest().contains("&chanelID=103&packType=B&"));
+	}
+
+	/** Runs the action and tells whether it asked for a stream address on the UI thread. */
+	private static boolean asksForAStreamOnTheUiThread(Runnable action) {
+		ProxySelector proxies = ProxySelector.getDefault();
+		boolean[] onUi = { false };
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				onUi[0] |= uri.toString().contains("m=getsecure_dthurl&")
+						&& Looper.getMainLooper().isCurrentThread();
+				return proxies.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		try {
+			action.run();
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
+		return onUi[0];
+	}
+
+	@Test
+	public void theChannelMenuAsksForTheStreamOffTheUiThread() throws Exception {
+		VideoPlay player = player();
+
+		assertFalse(asksForAStreamOnTheUiThread(() -> switchTo(player, 1, "Desh Samachar")));
+		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void theQualitySwitchAsksForTheStreamOffTheUiThread() throws Exception {
+		VideoPlay player = player();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.surface_view));
+
+		// the switch shows only below API 14, so it is clicked as such a phone would
+		assertFalse(asksForAStreamOnTheUiThread(() -> {
+			player.findViewById(R.id.threeg).performClick();
+			Start.runUntil(() -> video.getVideoURIString() != null);
+		}));
+		assertEquals(stream("live/101"), video.getVideoURIString());
+		assertEquals("180 kbps - Standard Quality2", ((TextView) player.findViewById(R.id.quality)).getText().toString());
+	}
+
+	/** A home asset played on a Micromax phone, registered with its pack paid or not: the player's intent. */
+	private static Intent micromaxPlayer(boolean registered) throws Exception {
+		ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Micromax");
+		HomeActivity home = registered ? registeredHome(true) : Start.home();
+		tap((ListView) home.findViewById(R.id.gallery1), 1);
+		tap((AdapterView<?>) home.findViewById(R.id.ChannelGridView), 1);
+		tap(home.findViewById(R.id.HomeCateChannelPlayImage));
+		return started();
+	}
+
+	@Test
+	public void closingTheMicromaxPlayerReleasesItsMediaPlayer() throws Exception {
+		ActivityController<VideoPlayMicroMax> screen = Robolectric.buildActivity(VideoPlayMicroMax.class,
+				micromaxPlayer(false)).setup();
+		MediaPlayer stream = ReflectionHelpers.getField(screen.get(), "mPlayer");
+
+		screen.pause().stop().destroy();
+
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
+	}
+
+	@Test
+	public void aLiveChannelSwitchedToInTheMicromaxPlayerAsksForABroadcastPackOffTheUiThread() throws Exception {
+		micromaxPlayer(true);
+		VideoPlayMicroMax player = Start.open(VideoPlayMicroMax.class);
+		Intent[] next = { null };
+
+		assertFalse(asksForAStreamOnTheUiThread(() -> next[0] = switchTo(player, 0, "Rang Manch")));
+		assertEquals("channel", next[0].getStringExtra("type"));
+		assertTrue(lastSecureUrlRequest().contains("&chanelID=103&packType=B&"));
+	}
+
+	@Test
+	public void theStreamAddressRequestLeavesThePhonesAndCustomersIdsOutOfTheLog() throws Exception {
+		HomeActivity home = registeredHome(true);
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			playChannel(home, 0);
+			started();
+		} finally {
+			System.setOut(out);
+		}
+
+		assertTrue(lastSecureUrlRequest().contains("&device_id=dev-0011&"));
+		assertTrue(log.toString().contains("secure url is :::"));
+		assertFalse(log.toString().contains("dev-0011"));
+		assertFalse(log.toString().contains("1000000001"));
 	}
 }
