@@ -2133,6 +2133,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 				MainScreen.dbHandler.open();
 				MainScreen.dbHandler.insertEpgListData(Constants.epgTableName,
 						Constants.epgAttribute, par.epgArrayList);
+				fromdate = false;
 				handler.post(getFullProgramList(calendar));
 			} catch (Exception e) {
 				e.printStackTrace();

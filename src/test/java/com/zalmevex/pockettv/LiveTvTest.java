@@ -172,6 +172,22 @@ public class LiveTvTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDayWithoutProgrammesOnTheServerIsAskedForOnceAndShowsTheEmptyText() throws Exception {
+		HomeActivity home = liveTv();
+		tapItem((ListView) home.findViewById(R.id.programlist), 0);
+		Start.runUntil(() -> programmes(home).size() == 4);
+		Start.server.setReturnCode("epg", 3);
+		int asked = epgRequests().size();
+		View empty = home.findViewById(R.id.emptylisttext);
+
+		home.findViewById(R.id.rightarrowid).performClick();
+		Start.runUntil(() -> empty.getVisibility() == View.VISIBLE || epgRequests().size() > asked + 1);
+
+		assertEquals(asked + 1, epgRequests().size());
+		assertEquals(View.VISIBLE, empty.getVisibility());
+	}
+
+	@Test
 	public void tappingAProgrammeStartsTheCalendarInsertForItsTimesOnTheShownDay() throws Exception {
 		HomeActivity home = liveTv();
 		ListView list = home.findViewById(R.id.programlist);
