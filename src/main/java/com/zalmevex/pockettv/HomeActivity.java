@@ -435,44 +435,53 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 		statusFlag = 1;
 		if (channelAction != 2) {
-			JSONParser parser2 = new JSONParser();
-			String url2 = "http://api.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=PopUpMessage&&device_id="
-					+ new Utils().getDeviceId(HomeActivity.this);
-			String responseData = parser2.getJSONFromUrl(url2);
-			AlertParser aparser = new AlertParser();
-			aparser.JSONAlertParser(responseData);
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					JSONParser parser2 = new JSONParser();
+					String url2 = "http://api.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=PopUpMessage&&device_id="
+							+ new Utils().getDeviceId(HomeActivity.this);
+					String responseData = parser2.getJSONFromUrl(url2);
+					AlertParser aparser = new AlertParser();
+					aparser.JSONAlertParser(responseData);
+					return null;
+				}
 
-			if (AlertParser.alertData.getCurr_date() != "") {
-				sp_currentDate = getAlertMySharedPrefernces();
+				@Override
+				protected void onPostExecute(Void result) {
+					if (AlertParser.alertData.getCurr_date() != "") {
+						sp_currentDate = getAlertMySharedPrefernces();
 
-				if (!AlertParser.alertData.getCurr_date().equalsIgnoreCase(
-						sp_currentDate)) {
-					if (AlertParser.alertData.getCode() == 0) {
-						try {
+						if (!AlertParser.alertData.getCurr_date().equalsIgnoreCase(
+								sp_currentDate)) {
+							if (AlertParser.alertData.getCode() == 0) {
+								try {
 
-							if (test == 0) {
+									if (test == 0) {
 
-								String alertText = AlertParser.alertData
-										.getMessage();
+										String alertText = AlertParser.alertData
+												.getMessage();
 
-								if ((alertText != null)
-										&& !(alertText.equals("")))
-									showAlertDiaLog(alertText);
+										if ((alertText != null)
+												&& !(alertText.equals("")))
+											showAlertDiaLog(alertText);
 
-								saveAlertSharedPrefernces(AlertParser.alertData
-										.getCurr_date());
+										saveAlertSharedPrefernces(AlertParser.alertData
+												.getCurr_date());
+									}
+
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							} else {
+								Toast.makeText(HomeActivity.this, AlertParser.alertData.getMessage(),
+										Toast.LENGTH_LONG).show();
 							}
 
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
-					} else {
-						Toast.makeText(this, AlertParser.alertData.getMessage(),
-								Toast.LENGTH_LONG).show();
 					}
-
 				}
-			}
+			}.execute();
 		}
 
 	}

@@ -28,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -160,6 +161,18 @@ public class HomeTest extends AppTestBase {
 		Start.splash(null);
 		Start.open(HomeActivity.class);
 		assertEquals(List.of(POPUP, POPUP), alerts());
+	}
+
+	@Test
+	public void theHomeScreenStartsBeforeThePopUpIsAskedForAndShowsItAfter() throws Exception {
+		Start.freshProcess();
+		Start.splash(null);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+		Robolectric.buildActivity(HomeActivity.class, next).setup();
+		assertFalse(Start.server.requests().stream().anyMatch(r -> r.contains("m=PopUpMessage&")));
+		Start.runUntil(() -> !alerts().isEmpty());
+		assertEquals(List.of(POPUP), alerts());
 	}
 
 	@Test
