@@ -790,6 +790,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 									channel = Channel_Package_Parser.channelsdata
 											.get(index);
 									channelPlay();
+									flag = false;
 
 								}
 
@@ -798,9 +799,6 @@ public class HomeActivity extends Activity implements OnScrollListener {
 							flag = false;
 							Log.d("Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
-
 						}
 					}
 				} else {
@@ -835,14 +833,13 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 									setHomeCateForVideoViewGallry(homeCateAssets);
 									homeCatPlay();
+									flag = false;
 								}
 							}).start();
 						} catch (Exception e) {
 							flag = false;
 							Log.d("Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
 						}
 					}
 				} else {
@@ -1222,14 +1219,13 @@ public class HomeActivity extends Activity implements OnScrollListener {
 								@Override
 								public void run() {
 									vodPlay();
+									flag = false;
 								}
 							}).start();
 						} catch (Exception e) {
 							flag = false;
 							Log.d("Thumbnail Click Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
 						}
 					}
 				} else {
