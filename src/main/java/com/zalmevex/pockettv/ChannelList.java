@@ -251,7 +251,7 @@ public class ChannelList extends ListActivity implements View.OnClickListener {
 			String item = adapter.getItem(from);
 			String lang = langArr.get(from);
 
-			adapter.remove(item);
+			array.remove(from);
 			adapter.insert(item, to);
 
 			langArr.remove(from);
