@@ -3587,6 +3587,12 @@ public class HomeActivity extends Activity implements OnScrollListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (CategoryDialog.dialog != null && CategoryDialog.dialog.getOwnerActivity() == this) {
+			CategoryDialog.dialog = null;
+		}
+		if (OptionDialog.dialog != null && OptionDialog.dialog.getOwnerActivity() == this) {
+			OptionDialog.dialog = null;
+		}
 	}
 
 	private void channelPlay() {
