@@ -3196,7 +3196,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			}
 		} catch (Exception e) {
 			flag = false;
-			Log.d("INTENT", e.getMessage());
+			Log.d("INTENT", "" + e.getMessage());
 			e.printStackTrace();
 		}
 	}

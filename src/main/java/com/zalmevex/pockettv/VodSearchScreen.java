@@ -258,7 +258,7 @@ public class VodSearchScreen extends Activity {
 			
 		}catch(Exception exception){
 			flag=false;
-			Log.d("INTENT", exception.getMessage());
+			Log.d("INTENT", "" + exception.getMessage());
 			exception.printStackTrace();
 		}
 		}
