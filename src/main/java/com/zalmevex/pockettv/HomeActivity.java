@@ -1498,7 +1498,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 					CategoryDialog.dialog.getWindow().setGravity(Gravity.LEFT);
 					CategoryDialog.dialog.getWindow().setAttributes(params);
 					CategoryDialog.dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(R.color.catetransparent));
+							new ColorDrawable(getResources().getColor(R.color.catetransparent)));
 					CategoryDialog.dialog.show();
 				} else {
 					if (cVS == null) {
