@@ -373,7 +373,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			if (bundle.containsKey("ctype")) {
 				channelType = bundle.getString("ctype");
 			}
-			if (channelType == "NB") {
+			if ("NB".equals(channelType)) {
 				if (bundle.containsKey("cat_id")) {
 					vod_cat_id = bundle.getString("cat_id");
 				}
