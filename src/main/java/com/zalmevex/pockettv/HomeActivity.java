@@ -1153,7 +1153,8 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						startActivity(l_intent);
 
 					} catch (Exception e) {
-						e.getMessage();
+						Toast.makeText(HomeActivity.this, "Reminder could not be set",
+								Toast.LENGTH_LONG).show();
 					}
 
 				} else {
