@@ -373,7 +373,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			if (bundle.containsKey("ctype")) {
 				channelType = bundle.getString("ctype");
 			}
-			if (channelType == "NB") {
+			if ("NB".equals(channelType)) {
 				if (bundle.containsKey("cat_id")) {
 					vod_cat_id = bundle.getString("cat_id");
 				}
@@ -435,44 +435,53 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 		statusFlag = 1;
 		if (channelAction != 2) {
-			JSONParser parser2 = new JSONParser();
-			String url2 = "http://api.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=PopUpMessage&&device_id="
-					+ new Utils().getDeviceId(HomeActivity.this);
-			String responseData = parser2.getJSONFromUrl(url2);
-			AlertParser aparser = new AlertParser();
-			aparser.JSONAlertParser(responseData);
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... params) {
+					JSONParser parser2 = new JSONParser();
+					String url2 = "http://api.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=PopUpMessage&&device_id="
+							+ new Utils().getDeviceId(HomeActivity.this);
+					String responseData = parser2.getJSONFromUrl(url2);
+					AlertParser aparser = new AlertParser();
+					aparser.JSONAlertParser(responseData);
+					return null;
+				}
 
-			if (AlertParser.alertData.getCurr_date() != "") {
-				sp_currentDate = getAlertMySharedPrefernces();
+				@Override
+				protected void onPostExecute(Void result) {
+					if (AlertParser.alertData.getCurr_date() != "") {
+						sp_currentDate = getAlertMySharedPrefernces();
 
-				if (!AlertParser.alertData.getCurr_date().equalsIgnoreCase(
-						sp_currentDate)) {
-					if (AlertParser.alertData.getCode() == 0) {
-						try {
+						if (!AlertParser.alertData.getCurr_date().equalsIgnoreCase(
+								sp_currentDate)) {
+							if (AlertParser.alertData.getCode() == 0) {
+								try {
 
-							if (test == 0) {
+									if (test == 0) {
 
-								String alertText = AlertParser.alertData
-										.getMessage();
+										String alertText = AlertParser.alertData
+												.getMessage();
 
-								if ((alertText != null)
-										&& !(alertText.equals("")))
-									showAlertDiaLog(alertText);
+										if ((alertText != null)
+												&& !(alertText.equals("")))
+											showAlertDiaLog(alertText);
 
-								saveAlertSharedPrefernces(AlertParser.alertData
-										.getCurr_date());
+										saveAlertSharedPrefernces(AlertParser.alertData
+												.getCurr_date());
+									}
+
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							} else {
+								Toast.makeText(HomeActivity.this, AlertParser.alertData.getMessage(),
+										Toast.LENGTH_LONG).show();
 							}
 
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
-					} else {
-						Toast.makeText(this, AlertParser.alertData.getMessage(),
-								Toast.LENGTH_LONG).show();
 					}
-
 				}
-			}
+			}.execute();
 		}
 
 	}
@@ -781,6 +790,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 									channel = Channel_Package_Parser.channelsdata
 											.get(index);
 									channelPlay();
+									flag = false;
 
 								}
 
@@ -789,9 +799,6 @@ public class HomeActivity extends Activity implements OnScrollListener {
 							flag = false;
 							Log.d("Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
-
 						}
 					}
 				} else {
@@ -826,14 +833,13 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 									setHomeCateForVideoViewGallry(homeCateAssets);
 									homeCatPlay();
+									flag = false;
 								}
 							}).start();
 						} catch (Exception e) {
 							flag = false;
 							Log.d("Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
 						}
 					}
 				} else {
@@ -1147,7 +1153,8 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						startActivity(l_intent);
 
 					} catch (Exception e) {
-						e.getMessage();
+						Toast.makeText(HomeActivity.this, "Reminder could not be set",
+								Toast.LENGTH_LONG).show();
 					}
 
 				} else {
@@ -1213,14 +1220,13 @@ public class HomeActivity extends Activity implements OnScrollListener {
 								@Override
 								public void run() {
 									vodPlay();
+									flag = false;
 								}
 							}).start();
 						} catch (Exception e) {
 							flag = false;
 							Log.d("Thumbnail Click Error is ", e.getMessage());
 							e.printStackTrace();
-						} finally {
-							flag = false;
 						}
 					}
 				} else {
@@ -1493,7 +1499,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 					CategoryDialog.dialog.getWindow().setGravity(Gravity.LEFT);
 					CategoryDialog.dialog.getWindow().setAttributes(params);
 					CategoryDialog.dialog.getWindow().setBackgroundDrawable(
-							new ColorDrawable(R.color.catetransparent));
+							new ColorDrawable(getResources().getColor(R.color.catetransparent)));
 					CategoryDialog.dialog.show();
 				} else {
 					if (cVS == null) {
@@ -2133,6 +2139,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 				MainScreen.dbHandler.open();
 				MainScreen.dbHandler.insertEpgListData(Constants.epgTableName,
 						Constants.epgAttribute, par.epgArrayList);
+				fromdate = false;
 				handler.post(getFullProgramList(calendar));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -3190,7 +3197,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			}
 		} catch (Exception e) {
 			flag = false;
-			Log.d("INTENT", e.getMessage());
+			Log.d("INTENT", "" + e.getMessage());
 			e.printStackTrace();
 		}
 	}
@@ -3581,6 +3588,12 @@ public class HomeActivity extends Activity implements OnScrollListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (CategoryDialog.dialog != null && CategoryDialog.dialog.getOwnerActivity() == this) {
+			CategoryDialog.dialog = null;
+		}
+		if (OptionDialog.dialog != null && OptionDialog.dialog.getOwnerActivity() == this) {
+			OptionDialog.dialog = null;
+		}
 	}
 
 	private void channelPlay() {
