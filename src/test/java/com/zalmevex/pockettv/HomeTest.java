@@ -13,14 +13,19 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalmevex.pockettv.facebook.AsyncFacebookRunner;
+import com.zalmevex.pockettv.lazylist.ImageLoader;
+import com.zalmevex.pockettv.parser.JSONParserClass;
 import com.zalmevex.pockettv.server.Start;
 
 import java.util.ArrayList;
@@ -89,6 +94,11 @@ public class HomeTest extends AppTestBase {
 		RuntimeEnvironment.setQualifiers(qualifier);
 		home.onConfigurationChanged(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
 		Start.runUntil(() -> true);
+	}
+
+	private static boolean shows(ImageView view, String key) {
+		return view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap() == ImageLoader.cache.get(key);
 	}
 
 	private static Intent started() {
@@ -220,5 +230,36 @@ public class HomeTest extends AppTestBase {
 		tap((GridView) home.findViewById(R.id.ChannelGridView), 1);
 		play.performClick();
 		assertEquals(MSISDNScreen.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void anAssetPreviewIsCachedAndShownUnderItsPreviewKey() throws Exception {
+		HomeActivity home = Start.home();
+		ImageView preview = new ImageView(home);
+
+		new ImageLoader(home).CateDisplayImage(JSONParserClass.exInfoData.getIcon_path() + "ch102.png",
+				preview, home, true, "preview", "ch102.png");
+
+		assertTrue(Start.runUntil(() -> shows(preview, "pre_ch102.png")));
+	}
+
+	@Test
+	public void aRowReusedWhileItsImageLoadsKeepsTheNewImage() throws Exception {
+		HomeActivity home = Start.home();
+		ImageLoader loader = new ImageLoader(home);
+		String icons = JSONParserClass.exInfoData.getIcon_path();
+		ImageView row = new ImageView(home);
+		ImageView other = new ImageView(home);
+		Bitmap cached = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		ImageLoader.cache.put("ch9002.png", cached);
+
+		loader.DisplayImage(icons + "ch9001.png", row, home, "ch9001.png");
+		loader.DisplayImage(icons + "ch9002.png", row, home, "ch9002.png");
+		Start.runUntil(() -> ImageLoader.cache.containsKey("ch9001.png"));
+		// loaded after the first, so it is shown after the first would be
+		loader.DisplayImage(icons + "ch9003.png", other, home, "ch9003.png");
+		Start.runUntil(() -> shows(other, "ch9003.png"));
+
+		assertSame(cached, ((BitmapDrawable) row.getDrawable()).getBitmap());
 	}
 }

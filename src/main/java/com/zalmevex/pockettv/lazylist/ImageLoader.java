@@ -12,12 +12,14 @@ import com.zalmevex.pockettv.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -26,8 +28,9 @@ import java.util.Stack;
  */
 public class ImageLoader {
 
-	// simple in-memory cache of decoded bitmaps, keyed by image name
-	public static HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	// simple in-memory cache of decoded bitmaps, keyed by image name; the loader threads fill it
+	// while the UI thread reads it, so every access is synchronized
+	public static Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public File cacheDir;
 
@@ -61,11 +64,13 @@ public class ImageLoader {
 
 	/**
 	 * When imageType is non-empty, the lookup key is "pre_" plus titleText. When it is empty, the
-	 * key is titleText alone. A miss queues a load and shows the stub meanwhile.
+	 * key is titleText alone. A miss queues a load and shows the stub meanwhile. Each Display method
+	 * tags the view with titleText, so a load finishing for an earlier name is not shown on it.
 	 */
 	public void CateDisplayImage(String url, ImageView imageView,
 			Activity activity, boolean isLandScape, String imageType,
 			String titleText) {
+		imageView.setTag(titleText);
 		String BitmapName = "";
 		if (!imageType.equals(""))
 			BitmapName = "pre_" + titleText;
@@ -84,6 +89,7 @@ public class ImageLoader {
 
 	public void DisplayImage(String url, ImageView imageView,
 			Activity activity, String titleText) {
+		imageView.setTag(titleText);
 		if (cache.containsKey(titleText)) {
 			imageView.setImageBitmap(cache.get(titleText));
 		} else {
@@ -94,6 +100,7 @@ public class ImageLoader {
 
 	public void DisplayPrevImage(String url, ImageView imageView,
 			Activity activity, String titleText) {
+		imageView.setTag(titleText);
 		if (cache.containsKey(titleText)) {
 			imageView.setImageBitmap(cache.get(titleText));
 		} else {
@@ -154,8 +161,12 @@ public class ImageLoader {
 			Bitmap bitmap = null;
 			InputStream is = new URL(url).openStream();
 			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
-			os.close();
+			try {
+				Utils.CopyStream(is, os);
+			} finally {
+				is.close();
+				os.close();
+			}
 			bitmap = decodeFile(f, isVodPreview, flag, imageType);
 
 			return bitmap;
@@ -173,7 +184,9 @@ public class ImageLoader {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			InputStream stream = new FileInputStream(f);
+			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 
 			final int REQUIRED_SIZE = 70;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -298,15 +311,17 @@ public class ImageLoader {
 
 			// decode the full image and scale it to the target size
 			try {
+				stream = new FileInputStream(f);
 				Bitmap scaledBmp = BitmapFactory
-						.decodeStream(new FileInputStream(f), null, options);
+						.decodeStream(stream, null, options);
+				stream.close();
 				bitmap = Bitmap.createScaledBitmap(scaledBmp, ww, hh, true);
 				return bitmap;
 			} catch (Exception exception) {
 				return null;
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}
@@ -339,18 +354,20 @@ public class ImageLoader {
 	class PhotosQueue {
 		private Stack<PhotoToLoad> photosToLoad = new Stack<PhotoToLoad>();
 
-		// removes all instances of this ImageView
+		// removes all instances of this ImageView, under the lock the loader thread pops under
 		public void Clean(ImageView image) {
-			if (photosToLoad == null || photosToLoad.size() <= 0)
-				return;
-			// j advances only when nothing was removed, so adjacent matches are all removed.
-			for (int j = 0; j < photosToLoad.size();) {
-				if (photosToLoad.get(j).imageView == image)
-					photosToLoad.remove(j);
-				else
-					++j;
-				if (j > photosToLoad.size())
-					j = photosToLoad.size() - 1;
+			synchronized (photosToLoad) {
+				if (photosToLoad == null || photosToLoad.size() <= 0)
+					return;
+				// j advances only when nothing was removed, so adjacent matches are all removed.
+				for (int j = 0; j < photosToLoad.size();) {
+					if (photosToLoad.get(j).imageView == image)
+						photosToLoad.remove(j);
+					else
+						++j;
+					if (j > photosToLoad.size())
+						j = photosToLoad.size() - 1;
+				}
 			}
 		}
 	}
@@ -364,25 +381,30 @@ public class ImageLoader {
 			try {
 				while (true) {
 					// thread waits until there are images in the
-					// queue to be retrieved
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					// queue to be retrieved; the check is made under the lock, so a push cannot
+					// come between it and the wait
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
-						}
+					}
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
+							// Clean may have emptied the stack since the check above
+							if (photosQueue.photosToLoad.size() == 0)
+								continue;
 							photoToLoad = photosQueue.photosToLoad.pop();
 						}
 						Bitmap bmp = getBitmap(photoToLoad.url,
 								photoToLoad.vodPreview, photoToLoad.flag,
 								photoToLoad.preview, photoToLoad.imageName);
 						if (bmp != null) {
-							// Results are cached under imageName without the "pre_" prefix.
-							cache.put(photoToLoad.imageName, bmp);
-							photoToLoad.imageView.setTag(photoToLoad.imageName);
-							if (((String) photoToLoad.imageView.getTag())
-									.equals(photoToLoad.imageName)) {
+							// Results are cached under the key the Display methods look up: "pre_"
+							// plus imageName for a preview, imageName alone otherwise.
+							cache.put((photoToLoad.preview.equals("") ? "" : "pre_")
+									+ photoToLoad.imageName, bmp);
+							// The view is shown the bitmap only if it still wants this image.
+							if (photoToLoad.imageName.equals(photoToLoad.imageView.getTag())) {
 								BitmapDisplayer bd = new BitmapDisplayer(bmp,
 										photoToLoad.imageView);
 								Activity a = (Activity) photoToLoad.imageView
@@ -432,13 +454,14 @@ public class ImageLoader {
 
 	/**
 	 * The memory cache is static, so this clears it for every ImageLoader instance. It also
-	 * deletes every file in cacheDir.
+	 * deletes every file in cacheDir, if the folder can be listed.
 	 */
 	public void clearCache() {
 		cache.clear();
 		File[] files = cacheDir.listFiles();
-		for (File f : files)
-			f.delete();
+		if (files != null)
+			for (File f : files)
+				f.delete();
 	}
 
 }
