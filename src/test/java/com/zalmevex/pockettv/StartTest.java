@@ -13,12 +13,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
+import com.zalmevex.pockettv.lazylist.GalleryAdapter;
+import com.zalmevex.pockettv.metadata.ChannelMetadata;
+import com.zalmevex.pockettv.parser.Channel_Package_Parser;
 import com.zalmevex.pockettv.server.Start;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,5 +113,30 @@ public class StartTest extends AppTestBase {
 
 		assertEquals("0", stored("select count(*) from VodTable where cat_id = '1'"));
 		assertEquals("1", stored("select count(*) from VodTable where cat_id = '2'"));
+	}
+
+	@Test
+	public void channelsWithoutADisplayOrderSortAfterTheNumberedOnesAndHomeOpens() throws Exception {
+		Start.home();
+		ArrayList<ChannelMetadata> channels = new ArrayList<ChannelMetadata>();
+		for (int i = 0; i < 40; i++) {
+			ChannelMetadata channel = new ChannelMetadata();
+			channel.setCh_icon("ch101.png");
+			channel.setCh_displayOrder(i % 3 == 0 ? "" : String.valueOf(i * 7 % 40));
+			channels.add(channel);
+		}
+		Channel_Package_Parser.channelsdata = channels;
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).get();
+
+		new GalleryAdapter(splash, null, null).execute();
+		Start.runUntil(splash::isFinishing);
+
+		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		for (int i = 1; i < channels.size(); i++) {
+			String before = channels.get(i - 1).getCh_displayOrder();
+			String order = channels.get(i).getCh_displayOrder();
+			assertTrue(order.isEmpty() || !before.isEmpty() && Integer.parseInt(before) < Integer.parseInt(order));
+		}
 	}
 }

@@ -58,9 +58,9 @@ public class GalleryAdapter extends AsyncTask<String, Integer, Void> {
 							@Override
 							public int compare(final ChannelMetadata o1,
 									final ChannelMetadata o2) {
-								// If either display order is null or empty, the two channels
-								// compare equal. A non-numeric order throws NumberFormatException
-								// out of the sort.
+								// A channel whose display order is null or empty sorts after every
+								// numbered one, and such channels compare equal. A non-numeric
+								// order throws NumberFormatException out of the sort.
 								if (o1.getCh_displayOrder() != null
 										&& !o1.getCh_displayOrder().equals("")
 										&& o2.getCh_displayOrder() != null
@@ -73,7 +73,10 @@ public class GalleryAdapter extends AsyncTask<String, Integer, Void> {
 													.getCh_displayOrder()));
 								}
 
-								return 0;
+								return Boolean.compare(o1.getCh_displayOrder() == null
+										|| o1.getCh_displayOrder().equals(""),
+										o2.getCh_displayOrder() == null
+												|| o2.getCh_displayOrder().equals(""));
 							}
 						});
 
