@@ -1,6 +1,7 @@
 package com.zalmevex.pockettv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalmevex.pockettv.lazylist.GViewVerticalAdapter;
 import com.zalmevex.pockettv.metadata.Channel_program;
 import com.zalmevex.pockettv.metadata.Program;
 import com.zalmevex.pockettv.server.Start;
@@ -308,5 +311,21 @@ public class LiveTvTest extends AppTestBase {
 		Start.runUntil(() -> epgRequests().size() == 1);
 		assertEquals("0", stored("select count(*) from epgList where title = 'Kept'"));
 		assertEquals("16", stored("select count(*) from epgList"));
+	}
+
+	@Test
+	public void aReopenedHomeKeepsOnlyItsOwnChannelRows() throws Exception {
+		ListView closed = liveTv().findViewById(R.id.gallery1);
+		closed.getAdapter().getView(0, null, closed);
+		Start.splash(null);
+		HomeActivity home = Start.open(HomeActivity.class);
+		home.findViewById(R.id.LiveTV).performClick();
+		Start.runUntil(() -> !programmes(home).isEmpty());
+		ListView channels = home.findViewById(R.id.gallery1);
+		channels.getAdapter().getView(0, null, channels);
+
+		for (LinearLayout row : ((GViewVerticalAdapter) channels.getAdapter()).borderLayout) {
+			assertSame(home, row.getContext());
+		}
 	}
 }

@@ -25,7 +25,7 @@ public class GViewVerticalAdapter extends BaseAdapter {
 	private Activity activity;
 	private static LayoutInflater inflater = null;
 
-	public static ArrayList<LinearLayout> borderLayout = new ArrayList<LinearLayout>();
+	public ArrayList<LinearLayout> borderLayout = new ArrayList<LinearLayout>();
 
 	public ImageLoader imageLoader = null;
 
@@ -112,8 +112,7 @@ public class GViewVerticalAdapter extends BaseAdapter {
 						firstTime = false;
 					}
 
-					// Only freshly inflated rows are added. The list is static, so entries from
-					// every instance accumulate in it.
+					// Only freshly inflated rows are added, to this adapter's own list.
 					borderLayout.add(linearLayout);
 				}
 				image = (ImageView) vi.findViewById(R.id.imageView1);
