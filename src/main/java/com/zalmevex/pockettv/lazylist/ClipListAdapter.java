@@ -127,6 +127,8 @@ public class ClipListAdapter implements Runnable, MessageQueue.IdleHandler {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				myBitmap = BitmapFactory.decodeStream(input, null,
 						options);
+				input.close();
+				connection.disconnect();
 				aftertime = System.currentTimeMillis();
 				Log.d(" Secure URL  End Time======= EPG_URL", aftertime + "");
 				actual_diff = aftertime - begintime;

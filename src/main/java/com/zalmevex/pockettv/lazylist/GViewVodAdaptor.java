@@ -77,6 +77,7 @@ public class GViewVodAdaptor extends BaseAdapter {
 								.getCat_icon());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		vi.invalidate();

@@ -84,6 +84,7 @@ public class HomeCateAdapter extends BaseAdapter {
 						activity, dataList.get(pos).getIcon_Image());
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		vi.invalidate();

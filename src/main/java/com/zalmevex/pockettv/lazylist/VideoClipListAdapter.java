@@ -139,6 +139,8 @@ public class VideoClipListAdapter implements Runnable, MessageQueue.IdleHandler 
 				BitmapFactory.Options o = new BitmapFactory.Options();
 
 				Bitmap myBitmap = BitmapFactory.decodeStream(input, null, o);
+				input.close();
+				connection.disconnect();
 				return myBitmap;
 			} catch (IOException e) {
 				e.printStackTrace();

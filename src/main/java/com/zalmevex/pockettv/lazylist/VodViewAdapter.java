@@ -24,7 +24,7 @@ public class VodViewAdapter extends BaseAdapter {
 
 	private Activity activity;
 	public ArrayList<VODMetaData> vodsdata;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public VodViewAdapter(Activity a, String category_id) {
 
