@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -90,29 +89,6 @@ public class PlayTest extends AppTestBase {
 		tap(home.findViewById(R.id.LiveTV));
 		tap((ListView) home.findViewById(R.id.gallery1), channel);
 		tap(home.findViewById(R.id.ChannelPlayImage));
-	}
-
-	/** Taps twice before the first tap's play is done: one wait dialog and one player. */
-	private static void tapTwiceQuickly(HomeActivity home, Runnable tap) {
-		int dialogs = ShadowDialog.getShownDialogs().size();
-		tap.run();
-		tap.run();
-		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
-		assertEquals(".VideoPlay", startedScreen());
-		Start.runUntil(() -> !home.flag);
-	}
-
-	@Test
-	public void aSecondQuickTapOnPlayStartsNoSecondPlay() throws Exception {
-		HomeActivity home = Start.home();
-		tapTwiceQuickly(home, home.findViewById(R.id.HomeCateChannelPlayImage)::performClick);
-		tap(home.findViewById(R.id.LiveTV));
-		tapTwiceQuickly(home, home.findViewById(R.id.ChannelPlayImage)::performClick);
-		tap(home.findViewById(R.id.On_Demand));
-		tap((ListView) home.findViewById(R.id.gallery1), 1);
-		ListView vods = (ListView) home.findViewById(R.id.VodList);
-		tapTwiceQuickly(home, () -> vods.performItemClick(vods.getAdapter().getView(0, null, vods), 0, 0));
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

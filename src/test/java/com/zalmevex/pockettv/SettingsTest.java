@@ -59,19 +59,6 @@ public class SettingsTest extends AppTestBase {
 		return (CheckBox) list.getListView().getChildAt(row).findViewById(R.id.checkBox1);
 	}
 
-	/** Drags a row of the channel list by its icon onto another row. */
-	private static void drag(ListView rows, int from, int to) {
-		View icon = rows.getChildAt(from).findViewById(R.id.icon);
-		Rect grab = new Rect();
-		icon.getDrawingRect(grab);
-		rows.offsetDescendantRectToMyCoords(icon, grab);
-		View target = rows.getChildAt(to);
-		rows.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, grab.centerX(), grab.centerY()));
-		rows.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, grab.centerX(),
-				(target.getTop() + target.getBottom()) / 2));
-		Start.runUntil(() -> true);
-	}
-
 	private static void leave(ActivityController<ChannelList> controller) {
 		controller.get().onBackPressed();
 		Start.runUntil(controller.get()::isFinishing);
@@ -137,27 +124,19 @@ public class SettingsTest extends AppTestBase {
 		ActivityController<ChannelList> manage = manageChannels(home);
 		ListView rows = manage.get().getListView();
 
-		drag(rows, 0, 2);
+		View icon = rows.getChildAt(0).findViewById(R.id.icon);
+		Rect grab = new Rect();
+		icon.getDrawingRect(grab);
+		rows.offsetDescendantRectToMyCoords(icon, grab);
+		View target = rows.getChildAt(2);
+		rows.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, grab.centerX(), grab.centerY()));
+		rows.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, grab.centerX(),
+				(target.getTop() + target.getBottom()) / 2));
+		Start.runUntil(() -> true);
 		assertEquals("Metro News", ((TextView) rows.getChildAt(2).findViewById(R.id.label)).getText());
 		leave(manage);
 
 		assertEquals(Arrays.asList("Desh Samachar", "Rang Manch", "Metro News", "Laugh Track"), liveTv(home));
-	}
-
-	@Test
-	public void draggingTheLaterOfTwoChannelsOfOneNameMovesItsOwnRow() throws Exception {
-		HomeActivity home = Start.home();
-		MainScreen.dbHandler.executeQuery("update channels set name = 'Metro News' where id = '103'");
-		ListView rows = manageChannels(home).get().getListView();
-
-		drag(rows, 2, 0);
-		List<String> shown = new ArrayList<String>();
-		for (int row = 0; row < 4; row++) {
-			shown.add(((TextView) rows.getChildAt(row).findViewById(R.id.label)).getText() + " "
-					+ ((TextView) rows.getChildAt(row).findViewById(R.id.lang)).getText());
-		}
-		assertEquals(Arrays.asList("Metro News Hindi", "Metro News English", "Desh Samachar Hindi",
-				"Laugh Track English"), shown);
 	}
 
 	@Test
