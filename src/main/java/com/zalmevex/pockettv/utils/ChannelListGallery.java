@@ -18,22 +18,22 @@ private int mSelectionZone;
 	private float[] mItemShift;
 
 	
-	public ChannelListGallery(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context=paramContext;
+	public ChannelListGallery(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context=context;
 		setProps();
 	}
 
-	public ChannelListGallery(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context=paramContext;
+	public ChannelListGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context=context;
 		setProps();
 	}
-	public ChannelListGallery(Context paramContext) 
+	public ChannelListGallery(Context context) 
 	{
-		super(paramContext);
-		this.context = (paramContext);
+		super(context);
+		this.context = (context);
 		this.setProps();
 		
 	}
