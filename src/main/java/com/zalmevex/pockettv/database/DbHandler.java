@@ -93,9 +93,9 @@ public class DbHandler {
      */
     public boolean createTable(String tableName) {
 
-        String[] str = {"synctime"};
-        String[] str1 = {"varchar"};
-        return db.createMethod(tableName, str, str1);
+        String[] colName = {"synctime"};
+        String[] colDataType = {"varchar"};
+        return db.createMethod(tableName, colName, colDataType);
 
     }
 
