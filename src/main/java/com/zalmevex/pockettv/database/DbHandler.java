@@ -130,13 +130,13 @@ public class DbHandler {
      * when the whole loop finishes; any exception, including a bad date, leaves the previous list
      * in place.
      */
-    public void getEPGListFromdb(String name) {
+    public void getEPGListFromdb(String query) {
 
         try {
             if (!db.isOpen()) {
                 db.openReadOnlyDB();
             }
-            cursor = db.executeQueryThatReturnData(name);
+            cursor = db.executeQueryThatReturnData(query);
             ArrayList<String> title_list = new ArrayList<String>();
             ArrayList<String> st_list = new ArrayList<String>();
             ArrayList<String> et_list = new ArrayList<String>();
