@@ -173,7 +173,7 @@ public class VideoPlay extends Activity implements
 		previewimage = (LinearLayout) findViewById(R.id.previewimage);
 		// From API level 14 on, the quality switch and progress overlay are hidden; older devices
 		// show them.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			twogImage.setVisibility(View.GONE);
 			progressFrame.setVisibility(View.GONE);
 			bottomprogress.setVisibility(View.GONE);
