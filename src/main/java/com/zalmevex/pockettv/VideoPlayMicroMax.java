@@ -908,7 +908,7 @@ public class VideoPlayMicroMax extends Activity implements
 				while (mProgressStatus < 100) {
 					mProgressStatus = mProgressStatus + 5;
 					try {
-						Thread.sleep((long) (100));
+						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
