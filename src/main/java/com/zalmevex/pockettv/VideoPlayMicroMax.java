@@ -188,7 +188,7 @@ public class VideoPlayMicroMax extends Activity implements
 
 		// The stream volume is restored from the shared level, so the volume is the same across
 		// player instances.
-		audioManager = ((AudioManager) (getSystemService(Context.AUDIO_SERVICE)));
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				(int) Constants.curVolume, 0);
 
