@@ -900,7 +900,6 @@ public class VideoPlayMicroMax extends Activity implements
 	 * player and hide the buffering frame.
 	 */
 	public void onPrepared(final MediaPlayer mp) {
-		final MediaPlayer _mp = mp;
 		new Thread(new Runnable() {
 
 			@Override
@@ -931,14 +930,14 @@ public class VideoPlayMicroMax extends Activity implements
 					@Override
 					public void run() {
 						try {
-							media_height = _mp.getVideoHeight();
-							media_width = _mp.getVideoWidth();
-							_mp.start();
+							media_height = mp.getVideoHeight();
+							media_width = mp.getVideoWidth();
+							mp.start();
 							mProgressStatus = 0;
 							onpreFlag = true;
 							backflag = true;
 							dialog_frame.setVisibility(View.GONE);
-							_mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
+							mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
 
 								@Override
 								public void onBufferingUpdate(MediaPlayer mp,
