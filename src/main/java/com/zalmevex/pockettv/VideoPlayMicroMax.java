@@ -188,7 +188,7 @@ public class VideoPlayMicroMax extends Activity implements
 
 		// The stream volume is restored from the shared level, so the volume is the same across
 		// player instances.
-		audioManager = ((AudioManager) (getSystemService(Context.AUDIO_SERVICE)));
+		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 				(int) Constants.curVolume, 0);
 
@@ -900,7 +900,6 @@ public class VideoPlayMicroMax extends Activity implements
 	 * player and hide the buffering frame.
 	 */
 	public void onPrepared(final MediaPlayer mp) {
-		final MediaPlayer _mp = mp;
 		new Thread(new Runnable() {
 
 			@Override
@@ -908,7 +907,7 @@ public class VideoPlayMicroMax extends Activity implements
 				while (mProgressStatus < 100) {
 					mProgressStatus = mProgressStatus + 5;
 					try {
-						Thread.sleep((long) (100));
+						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -931,14 +930,14 @@ public class VideoPlayMicroMax extends Activity implements
 					@Override
 					public void run() {
 						try {
-							media_height = _mp.getVideoHeight();
-							media_width = _mp.getVideoWidth();
-							_mp.start();
+							media_height = mp.getVideoHeight();
+							media_width = mp.getVideoWidth();
+							mp.start();
 							mProgressStatus = 0;
 							onpreFlag = true;
 							backflag = true;
 							dialog_frame.setVisibility(View.GONE);
-							_mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
+							mp.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
 
 								@Override
 								public void onBufferingUpdate(MediaPlayer mp,
