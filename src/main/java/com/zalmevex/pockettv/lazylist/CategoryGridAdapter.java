@@ -107,10 +107,9 @@ public class CategoryGridAdapter extends BaseAdapter {
 					height_tmp));
 
 
-			// 0 is View.VISIBLE and 8 is View.GONE, so the thumbnail shows and the progress layout
-			// is hidden.
-			thumbnaillayout.setVisibility(0);
-			linearLayout.setVisibility(8);
+			// The thumbnail shows and the progress layout is hidden.
+			thumbnaillayout.setVisibility(View.VISIBLE);
+			linearLayout.setVisibility(View.GONE);
 
 			// The icon URL is the shared icon path followed by the asset's icon name. The bare
 			// icon name is passed as the last argument.
