@@ -116,7 +116,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 			if (homeCateAssets != null && homeCateAssets.size() >= pos) {
 				imageLoader.CateDisplayImage(JSONParserClass.exInfoData
 						.getIcon_path() + homeCateAssets.get(pos).getCa_icon(),
-						image, ((Activity) activity), true, "", homeCateAssets
+						image, activity, true, "", homeCateAssets
 								.get(pos).getCa_icon());
 				channelName.setText(homeCateAssets.get(pos).getCa_name());
 
