@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -54,7 +55,7 @@ public class DeviceUnlink extends Activity
 		deviceList = (ListView) findViewById(R.id.DeviceList);
 		deviceunlink_infotext = (TextView) findViewById(R.id.DeviceUnlinkInfo);
 		deviceunlink_infotext.setText(Html.fromHtml(text1+"<font color=red>"+"two"+"</font>"+text2));
-		deviceList.setCacheColorHint(0);
+		deviceList.setCacheColorHint(Color.TRANSPARENT);
 		String deviceUnLink = "http://api.streaming.example/AIRDTH/index.php?d=API&platform=Android&c=Authentication&format=json&m=dthUserRegistration&device_id="+
 		new Utils().getDeviceId(this)+"&deviceName="+new Utils().getDeviceName().replaceAll(" ", "");
 		try 
