@@ -3886,7 +3886,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private void saveAlertSharedPrefernces(String date) {
 
-		sharedPref = getSharedPreferences("CurrentDate", 0);
+		sharedPref = getSharedPreferences("CurrentDate", MODE_PRIVATE);
 		toEdit = sharedPref.edit();
 		toEdit.putString("Current_Date", date);
 		toEdit.commit();
@@ -3895,7 +3895,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private String getAlertMySharedPrefernces() {
 
-		sharedPref = getSharedPreferences("CurrentDate", 0);
+		sharedPref = getSharedPreferences("CurrentDate", MODE_PRIVATE);
 		String c_date = sharedPref.getString("Current_Date", "");
 		return c_date;
 	}
