@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -668,7 +669,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			emptylisttext = (TextView) findViewById(R.id.emptylisttext);
 			channellist = (ListView) findViewById(R.id.programlist);
 			channellist.setClickable(false);
-			channellist.setCacheColorHint(0);
+			channellist.setCacheColorHint(Color.TRANSPARENT);
 			livetv_Layout = (RelativeLayout)findViewById(R.id.Livetv_layout);
 
 		} catch (Exception e) {
@@ -709,7 +710,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 		}
 		horizontalListView.setOnScrollListener(this);
-		horizontalListView.setCacheColorHint(0);
+		horizontalListView.setCacheColorHint(Color.TRANSPARENT);
 		horizontalListView.invalidate();
 		horizontalListView.setSelector(R.layout.list_selector);
 		horizontalListView
@@ -1856,7 +1857,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 				subVodCatList.setVisibility(View.GONE);
 				vodList.setBackgroundColor(getResources().getColor(
 						R.color.vod_list_color));
-				vodList.setCacheColorHint(0);
+				vodList.setCacheColorHint(Color.TRANSPARENT);
 				vodAdapter = new VodListAdapter(HomeActivity.this,
 						R.layout.vod_row, vodsdata);
 				try {
@@ -2167,7 +2168,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 				vodList.setVisibility(View.GONE);
 				subVodCatList.setVisibility(View.VISIBLE);
-				subVodCatList.setCacheColorHint(0);
+				subVodCatList.setCacheColorHint(Color.TRANSPARENT);
 				subVodCatList.setBackgroundColor(getResources().getColor(
 						R.color.vod_list_color));
 				subCatAdapter = new SubVodCatListAdapter(HomeActivity.this,
