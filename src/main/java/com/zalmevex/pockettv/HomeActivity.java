@@ -190,7 +190,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private ImageView vodbackbutton;
 
-	private ImageView vodbackbutton222;
+	private ImageView vodbackbuttonDump;
 
 	private LinearLayout homeCatePage;
 
@@ -664,7 +664,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 			vodTitleText = (TextView) findViewById(R.id.VodTextTitle);
 			vodbackbutton = (ImageView) findViewById(R.id.BackButton);
-			vodbackbutton222 = (ImageView) findViewById(R.id.BackButtonDump);
+			vodbackbuttonDump = (ImageView) findViewById(R.id.BackButtonDump);
 
 			emptylisttext = (TextView) findViewById(R.id.emptylisttext);
 			channellist = (ListView) findViewById(R.id.programlist);
@@ -1190,7 +1190,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 							.getScat_desc());
 					subVodCatList.setVisibility(View.GONE);
 					vodbackbutton.setVisibility(View.VISIBLE);
-					vodbackbutton222.setVisibility(View.INVISIBLE);
+					vodbackbuttonDump.setVisibility(View.INVISIBLE);
 					vodBackFlag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1908,7 +1908,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 		@Override
 		public void run() {
 			vodbackbutton.setVisibility(View.GONE);
-			vodbackbutton222.setVisibility(View.GONE);
+			vodbackbuttonDump.setVisibility(View.GONE);
 			vodTitleText.setText(vodCate.getCat_desc());
 			Looper.myQueue().addIdleHandler(this);
 			
@@ -2791,7 +2791,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						liveChannelPage.setVisibility(View.GONE);
 						channelHeader.setVisibility(View.GONE);
 						vodbackbutton.setVisibility(View.GONE);
-						vodbackbutton222.setVisibility(View.GONE);
+						vodbackbuttonDump.setVisibility(View.GONE);
 						homeCatePage.setVisibility(View.GONE);
 						vodpage.setVisibility(View.VISIBLE);
 						vodHeader.setVisibility(View.VISIBLE);
@@ -3065,7 +3065,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			public void run() {
 				try {
 					vodbackbutton.setVisibility(View.GONE);
-					vodbackbutton222.setVisibility(View.GONE);
+					vodbackbuttonDump.setVisibility(View.GONE);
 					vodBackFlag = false;
 					vodCategoryName = "";
 					vodCategoryName = Channel_Package_Parser.vodCatedata
