@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -189,7 +190,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private ImageView vodbackbutton;
 
-	private ImageView vodbackbutton222;
+	private ImageView vodbackbuttonDump;
 
 	private LinearLayout homeCatePage;
 
@@ -663,12 +664,12 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 			vodTitleText = (TextView) findViewById(R.id.VodTextTitle);
 			vodbackbutton = (ImageView) findViewById(R.id.BackButton);
-			vodbackbutton222 = (ImageView) findViewById(R.id.BackButtonDump);
+			vodbackbuttonDump = (ImageView) findViewById(R.id.BackButtonDump);
 
 			emptylisttext = (TextView) findViewById(R.id.emptylisttext);
 			channellist = (ListView) findViewById(R.id.programlist);
 			channellist.setClickable(false);
-			channellist.setCacheColorHint(0);
+			channellist.setCacheColorHint(Color.TRANSPARENT);
 			livetv_Layout = (RelativeLayout)findViewById(R.id.Livetv_layout);
 
 		} catch (Exception e) {
@@ -709,7 +710,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 		}
 		horizontalListView.setOnScrollListener(this);
-		horizontalListView.setCacheColorHint(0);
+		horizontalListView.setCacheColorHint(Color.TRANSPARENT);
 		horizontalListView.invalidate();
 		horizontalListView.setSelector(R.layout.list_selector);
 		horizontalListView
@@ -1189,7 +1190,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 							.getScat_desc());
 					subVodCatList.setVisibility(View.GONE);
 					vodbackbutton.setVisibility(View.VISIBLE);
-					vodbackbutton222.setVisibility(View.INVISIBLE);
+					vodbackbuttonDump.setVisibility(View.INVISIBLE);
 					vodBackFlag = true;
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1856,7 +1857,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 				subVodCatList.setVisibility(View.GONE);
 				vodList.setBackgroundColor(getResources().getColor(
 						R.color.vod_list_color));
-				vodList.setCacheColorHint(0);
+				vodList.setCacheColorHint(Color.TRANSPARENT);
 				vodAdapter = new VodListAdapter(HomeActivity.this,
 						R.layout.vod_row, vodsdata);
 				try {
@@ -1907,7 +1908,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 		@Override
 		public void run() {
 			vodbackbutton.setVisibility(View.GONE);
-			vodbackbutton222.setVisibility(View.GONE);
+			vodbackbuttonDump.setVisibility(View.GONE);
 			vodTitleText.setText(vodCate.getCat_desc());
 			Looper.myQueue().addIdleHandler(this);
 			
@@ -2167,7 +2168,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 				vodList.setVisibility(View.GONE);
 				subVodCatList.setVisibility(View.VISIBLE);
-				subVodCatList.setCacheColorHint(0);
+				subVodCatList.setCacheColorHint(Color.TRANSPARENT);
 				subVodCatList.setBackgroundColor(getResources().getColor(
 						R.color.vod_list_color));
 				subCatAdapter = new SubVodCatListAdapter(HomeActivity.this,
@@ -2790,7 +2791,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						liveChannelPage.setVisibility(View.GONE);
 						channelHeader.setVisibility(View.GONE);
 						vodbackbutton.setVisibility(View.GONE);
-						vodbackbutton222.setVisibility(View.GONE);
+						vodbackbuttonDump.setVisibility(View.GONE);
 						homeCatePage.setVisibility(View.GONE);
 						vodpage.setVisibility(View.VISIBLE);
 						vodHeader.setVisibility(View.VISIBLE);
@@ -3064,7 +3065,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			public void run() {
 				try {
 					vodbackbutton.setVisibility(View.GONE);
-					vodbackbutton222.setVisibility(View.GONE);
+					vodbackbuttonDump.setVisibility(View.GONE);
 					vodBackFlag = false;
 					vodCategoryName = "";
 					vodCategoryName = Channel_Package_Parser.vodCatedata
@@ -3886,7 +3887,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private void saveAlertSharedPrefernces(String date) {
 
-		sharedPref = getSharedPreferences("CurrentDate", 0);
+		sharedPref = getSharedPreferences("CurrentDate", MODE_PRIVATE);
 		toEdit = sharedPref.edit();
 		toEdit.putString("Current_Date", date);
 		toEdit.commit();
@@ -3895,7 +3896,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 
 	private String getAlertMySharedPrefernces() {
 
-		sharedPref = getSharedPreferences("CurrentDate", 0);
+		sharedPref = getSharedPreferences("CurrentDate", MODE_PRIVATE);
 		String c_date = sharedPref.getString("Current_Date", "");
 		return c_date;
 	}
