@@ -206,7 +206,7 @@ public class PlayTest extends AppTestBase {
 		assertEquals(stream("live/102"), next.getStringExtra("url"));
 		assertEquals("channel", next.getStringExtra("type"));
 		assertTrue(lastSecureUrlRequest().contains("&chanelID=102&packType=B&"));
-		assertTrue(player.isFinishing());
+		assertTrue(Start.runUntil(player::isFinishing));
 	}
 
 	@Test
