@@ -1329,7 +1329,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 			if (MainScreen.dbHandler != null) {
 				MainScreen.dbHandler = null;
 				MainScreen.dbHandler = new DbHandler(HomeActivity.this,
-						"tvprograms_3.0", 1);
+						Constants.DB_NAME, 1);
 				MainScreen.dbHandler.createDatabase();
 
 			}
@@ -1418,7 +1418,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 					MainScreen.dbHandler = null;
 
 					MainScreen.dbHandler = new DbHandler(HomeActivity.this,
-							"tvprograms_3.0", 1);
+							Constants.DB_NAME, 1);
 					MainScreen.dbHandler.createDatabase();
 
 				}
@@ -2855,7 +2855,7 @@ public class HomeActivity extends Activity implements OnScrollListener {
 						MainScreen.dbHandler = null;
 
 						MainScreen.dbHandler = new DbHandler(HomeActivity.this,
-								"tvprograms_3.0", 1);
+								Constants.DB_NAME, 1);
 						MainScreen.dbHandler.createDatabase();
 					}
 				} catch (Exception e1) {

@@ -84,7 +84,7 @@ public class VodSearchScreen extends Activity {
 				// The handler is rebuilt only when one already exists. If it is null, vodsdata
 				// keeps its previous value.
 				MainScreen.dbHandler=null;
-				MainScreen.dbHandler=new DbHandler(VodSearchScreen.this, "tvprograms_3.0", 1);
+				MainScreen.dbHandler=new DbHandler(VodSearchScreen.this, Constants.DB_NAME, 1);
 				MainScreen.dbHandler.createDatabase();  //create database
 				vodsdata=new ArrayList<VODMetaData>();  // create vod array
 				 // This reads the static query, so doInBackground must set query before calling
